@@ -41,9 +41,9 @@ public interface BaseAPI {
 
     /**
      * Retrofit rejects a base URL without a trailing slash, and the slash lets "rest/" resolve
-     * under the host root.
+     * under the host root. The system property dpr.base.url points it at another server.
      */
-    public static final String BASE_URL = "https://dpr.go.id/";
+    public static final String BASE_URL = System.getProperty("dpr.base.url", "https://dpr.go.id/");
     /**
      * Sent as the "tipe" query value. The factory used, Gson or SimpleXML, must be able to decode
      * whatever body format the server returns for it.

@@ -37,7 +37,7 @@ public interface SettingAPI {
      * The trailing slash makes "settings.php" resolve inside api/ rather than replacing that
      * segment.
      */
-    public static final String BASE_URL = "https://dpr.go.id/backend-cak/api/";
+    public static final String BASE_URL = BaseAPI.BASE_URL + "backend-cak/api/";
 
     public final static String METHOD_ADUAN = "inputPengaduan";
 

@@ -1,5 +1,6 @@
 package com.lanvenor.dpr_ri.model;
 
+import com.lanvenor.dpr_ri.BaseAPI;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -89,7 +90,7 @@ public class ModelAlbumDetail {
                     fotoModel.fileName = fotoModel.fileName.replaceAll("\"", "");
                     fotoModel.fileName = fotoModel.fileName.replaceAll("\'", "");
                     fotoModel.fileName = fotoModel.fileName.trim();
-                    fotoModel.fileName = "https://dpr.go.id/" + fotoModel.fileName;
+                    fotoModel.fileName = BaseAPI.BASE_URL + fotoModel.fileName;
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.lanvenor.dpr_ri.model;
 
+import com.lanvenor.dpr_ri.BaseAPI;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -48,7 +49,7 @@ public class ModelAlbumKunjungan {
                 modelAlbumKunjungan.fileName = modelAlbumKunjungan.fileName.replaceAll("\"", "");
                 modelAlbumKunjungan.fileName = modelAlbumKunjungan.fileName.replaceAll("\'", "");
                 modelAlbumKunjungan.fileName = modelAlbumKunjungan.fileName.trim();
-                modelAlbumKunjungan.fileName = "https://dpr.go.id/" + modelAlbumKunjungan.fileName;
+                modelAlbumKunjungan.fileName = BaseAPI.BASE_URL + modelAlbumKunjungan.fileName;
             }
 
             return modelAlbumKunjungan;

@@ -1,5 +1,6 @@
 package com.lanvenor.dpr_ri.model;
 
+import com.lanvenor.dpr_ri.BaseAPI;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -642,7 +643,7 @@ public class ModelAnggotaDetail {
                 // is a full URL, not the raw path. KegiatanDeserializer builds the same prefix
                 // inline; keep the two in step.
                 if (!jsonObject.get("foto").isJsonObject()) {
-                    item.foto = "https://dpr.go.id/" + jsonObject.get("foto").getAsString();
+                    item.foto = BaseAPI.BASE_URL + jsonObject.get("foto").getAsString();
                 }
 
                 if (!jsonObject.get("isi").isJsonObject()) {
@@ -741,7 +742,7 @@ public class ModelAnggotaDetail {
                     if (!jsonObject.get("item").getAsJsonObject().get("foto").isJsonObject()) {
                         // Same base-address prefix as in ModelDeserializer, applied once per entry
                         // on this path.
-                        kegiatan.foto = "https://dpr.go.id/" + jsonObject.get("item").getAsJsonObject().get("foto").getAsString();
+                        kegiatan.foto = BaseAPI.BASE_URL + jsonObject.get("item").getAsJsonObject().get("foto").getAsString();
                     }
 
                     if (!jsonObject.get("item").getAsJsonObject().get("isi").isJsonObject()) {

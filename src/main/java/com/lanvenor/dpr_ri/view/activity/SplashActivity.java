@@ -710,7 +710,7 @@ public class SplashActivity extends AppCompatActivity {
                                     modelAnggota.foto = modelAnggota.foto.replaceAll("\"", "");
                                     modelAnggota.foto = modelAnggota.foto.replaceAll("'", "");
                                     modelAnggota.foto = modelAnggota.foto.trim();
-                                    modelAnggota.foto = "https://dpr.go.id/" + modelAnggota.foto;
+                                    modelAnggota.foto = BaseAPI.BASE_URL + modelAnggota.foto;
 
                                     modelAnggota.fraksi = modelAnggota.fraksi.replaceAll("\"", "");
                                     modelAnggota.fraksi = modelAnggota.fraksi.replaceAll("'", "");

@@ -418,7 +418,7 @@ public class AnggotaFragment extends Fragment {
                                     anggotaData.foto                            = anggotaData.foto.replaceAll("\"", "");
                                     anggotaData.foto                            = anggotaData.foto.replaceAll("'", "");
                                     anggotaData.foto                            = anggotaData.foto.trim();
-                                    anggotaData.foto                            = "https://dpr.go.id/" + anggotaData.foto;
+                                    anggotaData.foto                            = BaseAPI.BASE_URL + anggotaData.foto;
 
                                     // strip quotes
                                     anggotaData.fraksi                          = anggotaData.fraksi.replaceAll("\"", "");

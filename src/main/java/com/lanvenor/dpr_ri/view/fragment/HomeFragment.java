@@ -913,7 +913,7 @@ public class HomeFragment extends Fragment {
                                         anggota.foto = anggota.foto.replaceAll("\'","");
                                         anggota.foto = anggota.foto.trim();
 
-                                        anggota.foto = "https://dpr.go.id/" + anggota.foto;
+                                        anggota.foto = BaseAPI.BASE_URL + anggota.foto;
 
                                         // Quotes are removed before the values go into the sort
                                         // sets, so the filter entries match the text stored on
