@@ -64,4 +64,123 @@ public class ModelSetting extends RealmObject {
         splashScreen = new RealmList<>();
         headerImageLocal = "";
     }
+
+    public Integer getPilihBerita() {
+        return pilihBerita;
+    }
+
+    /**
+     * Accessors of the names the Realm transformer would add; it skips names already declared.
+     */
+    public Integer realmGet$maksimalAgenda() {
+        return maksimalAgenda;
+    }
+
+    public void realmSet$maksimalAgenda(Integer value) {
+        maksimalAgenda = value;
+    }
+
+    public Integer realmGet$maksimalRuu() {
+        return maksimalRuu;
+    }
+
+    public void realmSet$maksimalRuu(Integer value) {
+        maksimalRuu = value;
+    }
+
+    public Integer realmGet$maksimalVideo() {
+        return maksimalVideo;
+    }
+
+    public void realmSet$maksimalVideo(Integer value) {
+        maksimalVideo = value;
+    }
+
+    public Integer realmGet$pilihBerita() {
+        return pilihBerita;
+    }
+
+    public void realmSet$pilihBerita(Integer value) {
+        pilihBerita = value;
+    }
+
+    public Integer realmGet$minimalBuletin() {
+        return minimalBuletin;
+    }
+
+    public void realmSet$minimalBuletin(Integer value) {
+        minimalBuletin = value;
+    }
+
+    public Integer realmGet$minimalMajalah() {
+        return minimalMajalah;
+    }
+
+    public void realmSet$minimalMajalah(Integer value) {
+        minimalMajalah = value;
+    }
+
+    public Integer realmGet$minimalProlegnas() {
+        return minimalProlegnas;
+    }
+
+    public void realmSet$minimalProlegnas(Integer value) {
+        minimalProlegnas = value;
+    }
+
+    public String realmGet$tvParlemen() {
+        return tvParlemen;
+    }
+
+    public void realmSet$tvParlemen(String value) {
+        tvParlemen = value;
+    }
+
+    public String realmGet$nomorAduan() {
+        return nomorAduan;
+    }
+
+    public void realmSet$nomorAduan(String value) {
+        nomorAduan = value;
+    }
+
+    public String realmGet$headerImage() {
+        return headerImage;
+    }
+
+    public void realmSet$headerImage(String value) {
+        headerImage = value;
+    }
+
+    public Boolean realmGet$showAduan() {
+        return showAduan;
+    }
+
+    public void realmSet$showAduan(Boolean value) {
+        showAduan = value;
+    }
+
+    public Boolean realmGet$showSms() {
+        return showSms;
+    }
+
+    public void realmSet$showSms(Boolean value) {
+        showSms = value;
+    }
+
+    public String realmGet$headerImageLocal() {
+        return headerImageLocal;
+    }
+
+    public void realmSet$headerImageLocal(String value) {
+        headerImageLocal = value;
+    }
+
+    public RealmList<ModelSplashScreen> realmGet$splashScreen() {
+        return splashScreen;
+    }
+
+    public void realmSet$splashScreen(RealmList<ModelSplashScreen> value) {
+        splashScreen = value;
+    }
 }
