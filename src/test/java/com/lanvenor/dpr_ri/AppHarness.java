@@ -33,6 +33,8 @@ import contentserver.ContentServer;
  */
 public final class AppHarness {
 
+    private static ContentServer server;
+
     private AppHarness() {
     }
 
@@ -41,12 +43,22 @@ public final class AppHarness {
      * read when BaseAPI loads, so this runs before any screen.
      */
     public static synchronized String server() {
-        String url = System.getProperty("dpr.base.url");
-        if (url == null) {
-            url = ContentServer.start(0).baseUrl();
-            System.setProperty("dpr.base.url", url);
+        if (server == null) {
+            server = ContentServer.start(0);
+            System.setProperty("dpr.base.url", server.baseUrl());
         }
-        return url;
+        return server.baseUrl();
+    }
+
+    /** Stops the stand-in server, so that the app's requests fail until serverUp(). */
+    public static synchronized void serverDown() {
+        server();
+        server.stop();
+    }
+
+    /** Starts the stand-in server again on the same port. */
+    public static synchronized void serverUp() {
+        server = ContentServer.start(server.port());
     }
 
     /** Runs the main looper, with the background threads going on, until done holds. */
