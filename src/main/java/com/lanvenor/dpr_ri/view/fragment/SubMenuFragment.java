@@ -20,6 +20,7 @@ import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.activity.AKDActivity;
 import com.lanvenor.dpr_ri.view.activity.BuletinMajalahActivity;
 import com.lanvenor.dpr_ri.view.activity.KunjunganActivity;
+import com.lanvenor.dpr_ri.view.activity.PengaduanActivity;
 import com.lanvenor.dpr_ri.view.activity.RUUActivity;
 import com.lanvenor.dpr_ri.view.activity.TVExoPlayerActivity;
 import com.lanvenor.dpr_ri.view.activity.TentangActivity;
@@ -79,7 +80,8 @@ public class SubMenuFragment extends Fragment {
         stringArrayList.add(getResources().getString(R.string.magazine));
         stringArrayList.add(getResources().getString(R.string.buletin));
         if (resultSetting.realmGet$showAduan())
-            stringArrayList.add(getResources().getString(R.string.tv_parlemen));
+            stringArrayList.add(getResources().getString(R.string.pengaduan));
+        stringArrayList.add(getResources().getString(R.string.tv_parlemen));
         if (resultSetting.realmGet$showSms())
             stringArrayList.add(getResources().getString(R.string.sms_aspirasi));
         stringArrayList.add(getResources().getString(R.string.tentang));
@@ -91,17 +93,14 @@ public class SubMenuFragment extends Fragment {
         ICON_MENU[2] = R.drawable.ic_kunjungan;
         ICON_MENU[3] = R.drawable.ic_magazine;
         ICON_MENU[4] = R.drawable.ic_buletin;
-        ICON_MENU[5] = R.drawable.ic_tv_parlemen;
-        // When the SMS entry is shown, the "tentang" icon moves from slot 6 to slot 7 so it stays
-        // beside its label.
-        if (resultSetting.realmGet$showSms()) {
-            ICON_MENU[6] = R.drawable.ic_sms;
-            ICON_MENU[7] = R.drawable.ic_tentang;
-        }
-        else
-        {
-            ICON_MENU[6] = R.drawable.ic_tentang;
-        }
+        // The optional entries shift the later icons, so each takes the next free slot.
+        int slot = 5;
+        if (resultSetting.realmGet$showAduan())
+            ICON_MENU[slot++] = R.drawable.ic_pengaduan;
+        ICON_MENU[slot++] = R.drawable.ic_tv_parlemen;
+        if (resultSetting.realmGet$showSms())
+            ICON_MENU[slot++] = R.drawable.ic_sms;
+        ICON_MENU[slot] = R.drawable.ic_tentang;
 
         //INTENT LIST
         intentList = new ArrayList<>();
@@ -110,13 +109,22 @@ public class SubMenuFragment extends Fragment {
         intentList.add(KunjunganActivity.newIntent(context));
         intentList.add(BuletinMajalahActivity.newIntent(context, "Majalah", "majalah"));
         intentList.add(BuletinMajalahActivity.newIntent(context, "Buletin", "buletin"));
+        if (resultSetting.realmGet$showAduan())
+            intentList.add(PengaduanActivity.newIntent(context));
 
         // Lowercasing and stripping whitespace turns "DPR RTMP Live Stream" into
         // "dprrtmplivestream". This value is passed to TVExoPlayerActivity with the title, the
         // playlist URL and 2.
         String lowerString = "DPR RTMP Live Stream".toLowerCase(Locale.US);
         String parlemenTV = lowerString.replaceAll("\\s","");
-        intentList.add(TVExoPlayerActivity.newIntent(context, getString(R.string.tv_parlemen), "http://203.0.113.10:1935/golive/livestream/playlist.m3u8", parlemenTV, 2));
+        // The stored tv_parlemen setting, when set, is the stream; the fixed address is the fallback.
+        String tvUrl = "http://203.0.113.10:1935/golive/livestream/playlist.m3u8";
+        if (resultSetting != null) {
+            if (!resultSetting.realmGet$tvParlemen().equals("")) {
+                tvUrl = resultSetting.realmGet$tvParlemen();
+            }
+        }
+        intentList.add(TVExoPlayerActivity.newIntent(context, getString(R.string.tv_parlemen), tvUrl, parlemenTV, 2));
 
         if (resultSetting.realmGet$showSms())
         {
@@ -125,11 +133,6 @@ public class SubMenuFragment extends Fragment {
             intentList.add(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + resultSetting.realmGet$nomorAduan())));
         }
 
-        if (resultSetting != null) {
-            if (!resultSetting.realmGet$tvParlemen().equals("")) {
-                resultSetting.realmGet$tvParlemen();
-            }
-        }
         // Always added last, matching "tentang" as the last label.
         intentList.add(TentangActivity.newIntent(context));
 
