@@ -68,14 +68,14 @@ public class SubMenuFragmentTest {
         return Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
     }
 
-    static GridView openLainnya(MainActivity main) {
+    public static GridView openLainnya(MainActivity main) {
         AppHarness.tap(((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(4).view);
         GridView grid = main.findViewById(R.id.submenu_grid);
         AppHarness.settle("no Lainnya grid", () -> grid != null && grid.isShown() && grid.getChildCount() == grid.getCount());
         return grid;
     }
 
-    static void tapTile(GridView grid, String label) {
+    public static void tapTile(GridView grid, String label) {
         for (int i = 0; i < grid.getCount(); i++)
             if (grid.getItemAtPosition(i).equals(label)) {
                 grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
