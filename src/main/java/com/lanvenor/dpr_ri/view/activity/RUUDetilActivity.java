@@ -286,6 +286,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                             setTabLayout();
                             ruudetil_not_found.setVisibility(View.GONE);
                         } else {
+                            closeProgressbar();
                             ruudetil_not_found.setVisibility(View.VISIBLE);
                         }
                     }
