@@ -329,10 +329,8 @@ public class JadwalKunjunganFragment extends Fragment {
             // Always filters the full list, so a widened query can find entries that a narrower
             // one dropped.
             jadwalKunjunganListShows = searchJadwalKunjungan(JADWAL_KUNJUNGAN_LIST, searchKeyword);
-            if(jadwalKunjunganListShows.size() > 0) {
-                adapter = new JadwalKunjunganAdapter(jadwalKunjunganListShows);
-                jadwal_kunjungan_list.setAdapter(adapter);
-            }
+            adapter = new JadwalKunjunganAdapter(jadwalKunjunganListShows);
+            jadwal_kunjungan_list.setAdapter(adapter);
             closeProgressbar();
         }
         closeProgressbar();
