@@ -5,14 +5,12 @@ import static com.lanvenor.dpr_ri.AppHarness.tap;
 import static com.lanvenor.dpr_ri.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelSetting;
+import com.lanvenor.dpr_ri.view.fragment.SubMenuFragmentTest;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.ProlegnasLonglistFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilDeskripsiKonsepsiFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilTentangFragment;
@@ -46,24 +45,10 @@ public class RUUActivityTest {
 
     static final int THIS_YEAR = Year.now().getValue();
 
-    /**
-     * Opens the Lainnya tab (MainActivity tab 4) and taps the menu tile with the given label, then
-     * returns the screen it starts. The tile is found by its label, as a user finds it.
-     */
+    /** Taps the Lainnya tab (MainActivity tab 4) and the menu tile with the given label; returns the screen it starts. */
     static <T extends Activity> T openFromLainnya(MainActivity main, int label, Class<T> screen) {
-        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(4).select();
-        settle("no menu grid", () -> main.findViewById(R.id.submenu_grid) != null
-                && ((GridView) main.findViewById(R.id.submenu_grid)).getChildCount() > 0);
-        GridView grid = main.findViewById(R.id.submenu_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (main.getString(label).equals(grid.getItemAtPosition(i))) {
-                View tile = grid.getChildAt(i - grid.getFirstVisiblePosition());
-                assertNotNull(tile);
-                grid.performItemClick(tile, i, grid.getItemIdAtPosition(i));
-                return AppHarness.next(screen);
-            }
-        }
-        throw new AssertionError("no tile " + main.getString(label));
+        SubMenuFragmentTest.tapTile(SubMenuFragmentTest.openLainnya(main), main.getString(label));
+        return AppHarness.next(screen);
     }
 
     /** Taps the year picker and picks the year at position; returns the picker's years. */
