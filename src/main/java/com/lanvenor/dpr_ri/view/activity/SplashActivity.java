@@ -151,8 +151,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-        // A retry tap does nothing while offline. It reloads the home sections only in home mode;
-        // in the other mode it only hides the page.
+        // A retry tap does nothing while offline. It reloads the home sections in home mode and
+        // the settings in the other mode.
         empty_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,12 +160,15 @@ public class SplashActivity extends AppCompatActivity {
                     dismissEmptyPage();
 
                     if(splashMode == SPLASH_TO_HOME) {
+                        home_load_data = 0;
                         loadHomeHeaderBeritaFoto();
                         loadHomeSubBerita();
                         loadHomeAgenda();
                         loadHomeRUU();
                         loadHomeVideo();
                         loadHomeAnggota();
+                    } else {
+                        loadSetting();
                     }
                 }
             }
@@ -234,10 +237,6 @@ public class SplashActivity extends AppCompatActivity {
                         modelSetting.realmSet$tvParlemen(setting.realmGet$tvParlemen());
                         modelSetting.realmSet$nomorAduan(setting.realmGet$nomorAduan());
                         modelSetting.realmSet$headerImage(setting.realmGet$headerImage());
-                        // The download is asynchronous. The move to the next screen happens only
-                        // in this call's onBitmapLoaded, after the header file is written, never
-                        // from loadSetting itself.
-                        saveHeaderToLocal(setting.realmGet$headerImage());
                         modelSetting.realmSet$showAduan(setting.realmGet$showAduan());
                         modelSetting.realmSet$showSms(setting.realmGet$showSms());
                         // The splash list is replaced with a new empty list and refilled, so its
@@ -256,6 +255,10 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                         realm.commitTransaction();
+                        // The move to the next screen happens only in this call's onBitmapLoaded,
+                        // after the header file is written. A header already in Picasso's memory
+                        // cache loads at once, so the call comes after the commit.
+                        saveHeaderToLocal(setting.realmGet$headerImage());
                     }
                 });
     }
