@@ -637,11 +637,6 @@ public class HomeFragment extends Fragment {
                             if(data.berita != null) {
                                 ArrayList<ModelBerita> berita = new ArrayList<>(data.berita.size());
 
-                                // The whole map is replaced, so after this only KATEGORI_QUERY[0]
-                                // has an entry. If the payload list is null, the map keeps its old
-                                // contents.
-                                ModelBerita.BERITA_KONTEN = new HashMap<>();
-
                                 for (int i = 0; i < data.berita.size(); i++) {
                                     ModelBerita detilBerita = data.berita.get(i);
 
