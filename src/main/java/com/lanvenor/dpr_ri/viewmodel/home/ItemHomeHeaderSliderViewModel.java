@@ -20,12 +20,11 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * Binds one news item to the home header slider. The context is static, so every instance uses the
- * one passed most recently.
+ * Binds one news item to the home header slider.
  */
 public class ItemHomeHeaderSliderViewModel implements ViewModel{
     ModelBerita beritaFoto;
-    private static Context context;
+    private Context context;
     ModelSetting resultSetting;
 
     Realm realm;
