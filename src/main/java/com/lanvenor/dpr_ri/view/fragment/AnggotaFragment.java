@@ -432,6 +432,7 @@ public class AnggotaFragment extends Fragment {
                                     ModelAnggota.FILTER_FRAKSI.add(anggotaData.fraksi);
                                     ModelAnggota.FILTER_DAPIL.add(anggotaData.dapil);
                                 }
+                                ModelAnggota.FILTER_AKD.addAll(ModelAnggota.FILTER_AKD_SORTED);
                             }
                         }
                         catch (Exception e) { e.printStackTrace(); }
