@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.BaseAPI;
 import com.lanvenor.dpr_ri.model.ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem;
 import com.lanvenor.dpr_ri.model.ModelAnggotaDetail.ModelAnggotaDetailKunjunganLuarNegeriItem;
@@ -16,6 +17,7 @@ import com.lanvenor.dpr_ri.model.ModelAnggotaDetail.ModelAnggotaDetailPendidikan
 import com.lanvenor.dpr_ri.model.ModelAnggotaDetail.ModelAnggotaDetailPenghargaanItem;
 import com.lanvenor.dpr_ri.model.ModelAnggotaDetail.ModelAnggotaDetailPergerakanItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,12 @@ public class ModelAnggotaTest {
             .registerTypeAdapter(ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan.class, new ModelAnggotaDetailKegiatanItem.ModelDeserializer())
             .create();
 
+    /** BaseAPI reads its base URL once, when it loads; the activities' deserializers load it. */
+    @Before
+    public void pointTheAppAtTheServer() {
+        AppHarness.server();
+    }
+
     private static ModelAnggotaDetail detail(String sections) {
         new ModelAnggotaDetail(RuntimeEnvironment.getApplication()); // the context getItemString reads
         return DETAIL.fromJson("{\"banner\":\"\",\"nama\":\"Agus\",\"no_anggota\":\"A-1\",\"tempat_lahir\":\"Semarang\","
@@ -57,17 +65,22 @@ public class ModelAnggotaTest {
 
     @Test
     public void akdReadsAListOrASingleValueAndOffersAllButTheDashAsFilters() {
-        List<ModelAnggota> item = new GsonBuilder()
-                .registerTypeAdapter(ModelAnggota.Akd.class, new ModelAnggota.AkdDeserializer()).create()
-                .fromJson("{\"anggota\":{\"item\":[{\"nama\":\"A\",\"daftar_akd\":{\"akd\":[\"Komisi Uji\",\"Badan Uji\"]}},"
-                        + "{\"nama\":\"B\",\"daftar_akd\":{\"akd\":\"Komisi Tunggal\"}},{\"nama\":\"C\",\"daftar_akd\":{\"akd\":\"-\"}}]},"
-                        + "\"hash\":{\"total\":\"3\"}}", ModelAnggotaList.class).anggota.item;
-        assertEquals(Arrays.asList("Komisi Uji", "Badan Uji"), item.get(0).akd.akdList);
-        assertEquals("Komisi Uji, Badan Uji", item.get(0).akd.getString());
-        assertEquals("Komisi Tunggal", item.get(1).akd.getString());
-        assertEquals("-", item.get(2).akd.getString());
-        assertTrue(ModelAnggota.FILTER_AKD_SORTED.containsAll(Arrays.asList("Badan Uji", "Komisi Tunggal", "Komisi Uji")));
-        assertFalse(ModelAnggota.FILTER_AKD_SORTED.contains("-"));
+        List<String> offered = Arrays.asList("Badan Uji", "Komisi Tunggal", "Komisi Uji");
+        try {
+            List<ModelAnggota> item = new GsonBuilder()
+                    .registerTypeAdapter(ModelAnggota.Akd.class, new ModelAnggota.AkdDeserializer()).create()
+                    .fromJson("{\"anggota\":{\"item\":[{\"nama\":\"A\",\"daftar_akd\":{\"akd\":[\"Komisi Uji\",\"Badan Uji\"]}},"
+                            + "{\"nama\":\"B\",\"daftar_akd\":{\"akd\":\"Komisi Tunggal\"}},{\"nama\":\"C\",\"daftar_akd\":{\"akd\":\"-\"}}]},"
+                            + "\"hash\":{\"total\":\"3\"}}", ModelAnggotaList.class).anggota.item;
+            assertEquals(Arrays.asList("Komisi Uji", "Badan Uji"), item.get(0).akd.akdList);
+            assertEquals("Komisi Uji, Badan Uji", item.get(0).akd.getString());
+            assertEquals("Komisi Tunggal", item.get(1).akd.getString());
+            assertEquals("-", item.get(2).akd.getString());
+            assertTrue(ModelAnggota.FILTER_AKD_SORTED.containsAll(offered));
+            assertFalse(ModelAnggota.FILTER_AKD_SORTED.contains("-"));
+        } finally {
+            ModelAnggota.FILTER_AKD_SORTED.removeAll(offered); // the app's AKD filter is shared state
+        }
     }
 
     @Test
