@@ -362,12 +362,12 @@ DPRApplication application;
                             // have filled the cache entry for queryKategori first.
                             if (page > 1) {
                                 ArrayList<ModelBerita> oldBeritaList = ModelBerita.BERITA_KONTEN.get(queryKategori);
+                                int curSize = beritaAdapter.getItemCount();
                                 oldBeritaList.addAll(beritaList);
                                 ModelBerita.BERITA_KONTEN.put(queryKategori, oldBeritaList);
 
-                                int curSize = beritaAdapter.getItemCount();
                                 if (ModelBerita.BERITA_KONTEN != null) {
-                                    beritaAdapter.notifyItemRangeInserted(curSize, ModelBerita.BERITA_KONTEN.get(kategori).size() - 1);
+                                    beritaAdapter.notifyItemRangeInserted(curSize, beritaList.size());
                                 }
                             } else {
                                 // Page 1 replaces the whole cache entry, so a pull-to-refresh
@@ -440,9 +440,9 @@ DPRApplication application;
                             // here; a search submit creates it.
                             pencarianList.addAll(models2.berita);
                         if (page > 1) {
-                            int curSize = beritaAdapter.getItemCount();
+                            int curSize = beritaAdapter.getItemCount() - models2.berita.size();
                             if (pencarianList != null) {
-                                beritaAdapter.notifyItemRangeInserted(curSize, pencarianList.size() - 1);
+                                beritaAdapter.notifyItemRangeInserted(curSize, models2.berita.size());
                             }
                         } else {
                             setBeritaList(KATEGORI_PENCARIAN);
