@@ -250,6 +250,9 @@ DPRApplication application;
      * "not found" until a refresh.
      */
     private void setBeritaList(String kategori) {
+        // A new list pages from its start, with a fresh endless-scroll listener.
+        berita_list.clearOnScrollListeners();
+        initiateRecyclerview();
         ArrayList<ModelBerita> modelBerita = ModelBerita.BERITA_KONTEN.get(kategori);
         if (modelBerita != null) {
             if (modelBerita.size() > 0) {
