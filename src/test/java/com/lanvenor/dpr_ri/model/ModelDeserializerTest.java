@@ -34,4 +34,25 @@ public class ModelDeserializerTest {
         assertNull(beritaGson.fromJson("{}", ModelBeritaList.class).berita);
         assertEquals(0, beritaGson.fromJson("{\"berita\":[]}", ModelBeritaList.class).berita.size());
     }
+
+    @Test
+    public void agendaMonthReadsAnArrayInOrderASingleObjectAsOneItemAndNoKeyAsNoList() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
+        ModelAgendaList month = gson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\","
+                + "\"title\":\"Rapat\",\"deskripsi\":{}},{\"tanggal\":\"2024-05-03\",\"title\":\"Sidang\"}]}", ModelAgendaList.class);
+        assertEquals(2, month.agenda.size());
+        assertEquals("2024-05-02", month.agenda.get(0).tanggal);
+        assertEquals("09:30:00", month.agenda.get(0).jam);
+        assertEquals("Rapat", month.agenda.get(0).title);
+        assertNull("an empty element {} reads as null", month.agenda.get(0).deskripsi);
+        assertEquals("Sidang", month.agenda.get(1).title);
+
+        ModelAgendaList one = gson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":\"10:00:00\",\"title\":\"Reses\",\"deskripsi\":\"Ruang\"}}", ModelAgendaList.class);
+        assertEquals(1, one.agenda.size());
+        assertEquals("2024-05-04 10:00:00 Reses Ruang", one.agenda.get(0).tanggal + " " + one.agenda.get(0).jam + " "
+                + one.agenda.get(0).title + " " + one.agenda.get(0).deskripsi);
+
+        assertNull(gson.fromJson("{}", ModelAgendaList.class).agenda);
+    }
 }

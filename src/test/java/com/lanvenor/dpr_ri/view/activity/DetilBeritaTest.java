@@ -1,0 +1,125 @@
+package com.lanvenor.dpr_ri.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvenor.dpr_ri.AppHarness;
+import com.lanvenor.dpr_ri.R;
+import com.lanvenor.dpr_ri.model.ModelBerita;
+import com.lanvenor.dpr_ri.model.ModelSetting;
+import com.lanvenor.dpr_ri.view.fragment.BeritaListFragmentTest;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+/** News detail and share (J14) in the four layouts that pilih_berita picks. */
+@RunWith(RobolectricTestRunner.class)
+public class DetilBeritaTest {
+
+    private static final String TITLE = "Rapat paripurna menyetujui jadwal masa sidang baru";
+    private static final String BODY = "Rapat paripurna hari ini menyetujui jadwal kegiatan";
+
+    @Test
+    public void aListRowOpensTheNewsInTheChosenLayoutAndSharesIt() {
+        MainActivity main = AppHarness.start();
+        RecyclerView list = BeritaListFragmentTest.openBerita(main, 0).findViewById(R.id.berita_list);
+        AppHarness.settle("the first page", () -> BeritaListFragmentTest.count(list) == 20);
+        ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
+        int chosen = setting.realmGet$pilihBerita();
+        try {
+            setting.realmSet$pilihBerita(1);
+            AppHarness.tap(list.getChildAt(0));
+            DetilBerita1Activity one = AppHarness.next(DetilBerita1Activity.class);
+            assertShows(one, "Paripurna", "24-05-2024", TITLE);
+            assertTrue(shadowOf((WebView) one.findViewById(R.id.detil_berita_1_isi_webview)).getLastLoadDataWithBaseURL().data.contains(BODY));
+            shadowOf(one).clickMenuItem(R.id.action_menu_share);
+            assertShared(one);
+
+            setting.realmSet$pilihBerita(2);
+            AppHarness.tap(list.getChildAt(0));
+            DetilBerita2Activity two = AppHarness.next(DetilBerita2Activity.class);
+            assertShows(two, "Paripurna", "24-05-2024", TITLE);
+            assertTrue(shadowOf((WebView) two.findViewById(R.id.detil_berita_2_isi_webview)).getLastLoadDataWithBaseURL().data.contains(BODY));
+            AppHarness.tap(two.findViewById(R.id.detil_berita_2_share));
+            assertShared(two);
+
+            // Layouts 3 and 4 split the body into pages of a pager: the cover shows the item.
+            setting.realmSet$pilihBerita(3);
+            AppHarness.tap(list.getChildAt(0));
+            DetilBerita3Activity three = AppHarness.next(DetilBerita3Activity.class);
+            paged(three);
+            assertShows(three, "Paripurna/", "24-05-2024", TITLE, BODY);
+            shadowOf(three).clickMenuItem(R.id.action_menu_share);
+            assertShared(three);
+
+            setting.realmSet$pilihBerita(4);
+            AppHarness.tap(list.getChildAt(0));
+            DetilBerita4Activity four = AppHarness.next(DetilBerita4Activity.class);
+            paged(four);
+            assertShows(four, "Paripurna", "24-05-2024", TITLE, "1/2");
+            AppHarness.tap(four.findViewById(R.id.detil_action_share));
+            assertShared(four);
+        } finally {
+            setting.realmSet$pilihBerita(chosen);
+        }
+    }
+
+    @Test
+    public void layoutsOneAndTwoFetchAMissingBodyFromTheServer() {
+        AppHarness.server();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ModelBerita bare = new ModelBerita();
+        bare.id = "1002";
+        bare.title = "Komisi 1 membahas anggaran pertahanan bersama mitra kerja";
+        Activity one = Robolectric.buildActivity(DetilBerita1Activity.class,
+                DetilBerita1Activity.newIntent(RuntimeEnvironment.getApplication(), bare)).setup().get();
+        Activity two = Robolectric.buildActivity(DetilBerita2Activity.class,
+                DetilBerita2Activity.newIntent(RuntimeEnvironment.getApplication(), bare)).setup().get();
+        AppHarness.settle("the bodies fetched", () -> AppHarness.texts(one.getWindow().getDecorView()).contains("23-05-2024")
+                && AppHarness.texts(two.getWindow().getDecorView()).contains("23-05-2024"));
+        assertShows(one, "Komisi 1", bare.title);
+        assertShows(two, "Komisi 1", bare.title);
+        // The body's first picture becomes the header picture and leaves the body.
+        String body = shadowOf((WebView) one.findViewById(R.id.detil_berita_1_isi_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("Rapat berlangsung terbuka untuk umum.") && !body.contains("<img"));
+        body = shadowOf((WebView) two.findViewById(R.id.detil_berita_2_isi_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("Rapat berlangsung terbuka untuk umum.") && !body.contains("<img"));
+    }
+
+    private static void paged(Activity detail) {
+        ViewPager pager = detail.findViewById(R.id.detil_pager);
+        AppHarness.settle("the body paged", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+                && !detail.findViewById(R.id.detil_layout_progress).isShown());
+    }
+
+    private static void assertShows(Activity detail, String... texts) {
+        String screen = AppHarness.texts(detail.getWindow().getDecorView());
+        for (String text : texts)
+            assertTrue(text + " in\n" + screen, screen.contains(text));
+    }
+
+    /** The share action started the chooser over a plain-text send of title, category and date. */
+    private static void assertShared(Activity detail) {
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(TITLE + "\nParipurna\n2024-05-24", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
