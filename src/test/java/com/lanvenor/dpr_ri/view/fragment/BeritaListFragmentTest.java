@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
@@ -167,6 +168,7 @@ public class BeritaListFragmentTest {
         for (int i = 1; i <= 20; i++)
             refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 630, MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue("the pull starts the refresh", ((SwipeRefreshLayout) refresh).isRefreshing());
         View spinner = ((ViewGroup) refresh).getChildAt(1);
         AppHarness.settle("the spinner animated", () -> {
             List<Animation> moves = shadowOf(spinner).getAnimations();
