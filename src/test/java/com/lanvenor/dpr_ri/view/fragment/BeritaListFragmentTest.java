@@ -50,8 +50,10 @@ public class BeritaListFragmentTest {
         AppHarness.settle("the last row shown", () -> AppHarness.texts(list).contains("Laporan realisasi anggaran semester pertama"));
 
         // Pulling the list down at its top reloads page 1 alone, and its end loads page 2 again.
+        // (once the request past the end, hal=3, is answered: its answer would stop the spinner)
         list.scrollToPosition(0);
-        AppHarness.settle(() -> AppHarness.texts(list).contains("Rapat paripurna menyetujui jadwal masa sidang baru"));
+        AppHarness.settle(() -> AppHarness.texts(list).contains("Rapat paripurna menyetujui jadwal masa sidang baru")
+                && !all.findViewById(R.id.berita_progressbar).isShown());
         pullDown(all.findViewById(R.id.berita_list_swiperefresh));
         AppHarness.settle("page 1 reloaded", () -> count(list) == 20);
         list.scrollToPosition(19);
