@@ -263,8 +263,11 @@ public class SplashActivity extends AppCompatActivity {
                 });
     }
 
+    // Picasso holds a Target only weakly: the field keeps it until the header is saved.
+    private Target headerTarget;
+
     private void saveHeaderToLocal(String headerImage) {
-        Picasso.get().load(headerImage).into(new Target() {
+        Picasso.get().load(headerImage).into(headerTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
