@@ -359,12 +359,12 @@ DPRApplication application;
                                 beritaList.add(modelBerita);
                             }
 
-                            // Later pages are appended to the cached list in place. The adapter
-                            // was built over this same list instance by setBeritaList, so the new
-                            // items appear after the insert notification. This needs page 1 to
-                            // have filled the cache entry for queryKategori first.
+                            // Later pages are appended in place to the list the adapter shows,
+                            // which setBeritaList built over the cached list, so the new items
+                            // appear after the insert notification. That list is cached again, as
+                            // a Home refresh may have put a new page 1 in its place.
                             if (page > 1) {
-                                ArrayList<ModelBerita> oldBeritaList = ModelBerita.BERITA_KONTEN.get(queryKategori);
+                                ArrayList<ModelBerita> oldBeritaList = beritaAdapter.beritaList;
                                 int curSize = beritaAdapter.getItemCount();
                                 oldBeritaList.addAll(beritaList);
                                 ModelBerita.BERITA_KONTEN.put(queryKategori, oldBeritaList);

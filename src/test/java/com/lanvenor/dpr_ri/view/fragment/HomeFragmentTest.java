@@ -199,6 +199,11 @@ public class HomeFragmentTest {
         assertNotSame(ruuRowBefore, ((ViewGroup) main.findViewById(R.id.home_ruu_list)).getChildAt(0));
         assertEquals(5, ((ViewPager) main.findViewById(R.id.home_header_view_pager)).getAdapter().getCount());
         assertTrue("the refresh dropped the other categories' cached news", ModelBerita.BERITA_KONTEN.containsKey("paripurna"));
+
+        // The Berita tab's list, built over the news cache before the refresh, still shows its next page.
+        RecyclerView all = BeritaListFragmentTest.openBerita(main, 0).findViewById(R.id.berita_list);
+        all.scrollToPosition(19);
+        settle("the Berita tab's page 2 after the refresh", () -> BeritaListFragmentTest.count(all) == 26);
     }
 
     private static ArrayList<?>[] sections() {
