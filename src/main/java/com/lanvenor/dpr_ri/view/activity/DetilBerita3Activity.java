@@ -448,23 +448,20 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         // change.
         String contentImg = content.replaceAll("&nbsp;"," ");
         if(contentImg.contains("<img")) {
-            // Each pass replaces one tag, and the loop ends only when no "<img" text remains.
+            // Each pass replaces the first img tag, and the loop ends only when no "<img" text remains.
             while(contentImg.contains("<img")){
                 contentImg = contentImg.replaceAll("&nbsp;","").replaceAll("&amp;","").replaceAll("\\r\\n","");
-                if(contentImg.contains("src=\"http")) {
-                    String imgs = contentImg.substring(contentImg.indexOf("src=\"http"));
-                    // The URL runs from "src=\"http" up to the first quote followed by a space. If
-                    // an attribute and a space don't follow the quote, indexOf returns -1 and
-                    // substring throws.
-                    String imgUrls = imgs.substring(0, imgs.indexOf("\" "));
-                    String imgUrl = imgUrls.substring(imgUrls.indexOf("http"));
-                    String imgTag = "<(.*?)\\>";
-                    // Replaces the first tag of any kind with the marker and a trailing space,
-                    // which the split in onGlobalLayout depends on.
-                    contentImg = contentImg.replaceFirst(imgTag, PREFIX_IMG +imgUrl+" ");
+                int tagStart = contentImg.indexOf("<img");
+                String imgTag = contentImg.substring(tagStart, contentImg.indexOf(">", tagStart) + 1);
+                if(imgTag.contains("src=\"http")) {
+                    // The URL runs from "http" up to the closing quote of src.
+                    String imgs = imgTag.substring(imgTag.indexOf("src=\"http"));
+                    String imgUrl = imgs.substring(5, imgs.indexOf("\"", 5));
+                    // The tag becomes the marker between spaces, which the split in
+                    // onGlobalLayout depends on.
+                    contentImg = contentImg.replace(imgTag, " " + PREFIX_IMG +imgUrl+" ");
                 } else {
-                    String imgTag = "<(.*?)\\>";
-                    contentImg = contentImg.replaceFirst(imgTag, "");
+                    contentImg = contentImg.replace(imgTag, "");
                 }
             }
         }

@@ -317,13 +317,13 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
 
     public String getReplaceTagImage(String htmldata) {
         /**
-         * Mengganti tag pertama selama masih ada "<img" dengan penanda PREFIX_IMG + url gambar
+         * Mengganti tag img pertama selama masih ada "<img" dengan penanda PREFIX_IMG + url gambar
          * (atau membuangnya bila tidak ada src http), lalu membuang sisa tag pendek
          * dan mengubah HTML menjadi teks biasa.
          */
 
         String newStringData = htmldata.replaceAll("&nbsp;", " ");
-        // Each pass replaces the first tag of any kind and loops while "<img" remains. Each pass
+        // Each pass replaces the first img tag and loops while "<img" remains. Each pass
         // also drops &nbsp;, &amp; and CRLF.
         if (newStringData.contains("<img")) {
             // Got image
@@ -334,19 +334,19 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
                         .replaceAll("&amp;", "")
                         .replaceAll("\\r\\n", "");
 
-                if (newDataStringHTML.contains("src=\"http")) {
-                    // Ambil url gambar dari atribut src
-                    String fileSRC = newDataStringHTML.substring(newDataStringHTML.indexOf("src=\"http"));
-                    // The src value must be followed by a quote and a space. Otherwise indexOf
-                    // returns -1 and substring throws.
-                    String fileSRC2 = fileSRC.substring(0, fileSRC.indexOf("\" "));
-                    String httpSRC = fileSRC2.substring(fileSRC2.indexOf("http"));
+                int tagStart = newDataStringHTML.indexOf("<img");
+                String imgTag = newDataStringHTML.substring(tagStart, newDataStringHTML.indexOf(">", tagStart) + 1);
 
-                    String popString = newDataStringHTML.replaceFirst("<(.*?)\\>", PREFIX_IMG + httpSRC + " ");
+                if (imgTag.contains("src=\"http")) {
+                    // Ambil url gambar dari atribut src, sampai tanda kutip penutupnya
+                    String fileSRC = imgTag.substring(imgTag.indexOf("src=\"http"));
+                    String httpSRC = fileSRC.substring(5, fileSRC.indexOf("\"", 5));
+
+                    String popString = newDataStringHTML.replace(imgTag, " " + PREFIX_IMG + httpSRC + " ");
                     newStringData = popString;
                 } else {
                     // Not proper image
-                    String popString = newDataStringHTML.replaceFirst("<(.*?)\\>", "");
+                    String popString = newDataStringHTML.replace(imgTag, "");
                     newStringData = popString;
                 }
             }

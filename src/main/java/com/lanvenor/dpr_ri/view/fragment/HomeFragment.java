@@ -372,10 +372,10 @@ public class HomeFragment extends Fragment {
 
             // The four indexes are drawn independently, so the same member can appear in more than
             // one slot.
-            int index1 = random.nextInt(HOME_ANGGOTA_LIST.size() - 1);
-            int index2 = random.nextInt(HOME_ANGGOTA_LIST.size() - 1);
-            int index3 = random.nextInt(HOME_ANGGOTA_LIST.size() - 1);
-            int index4 = random.nextInt(HOME_ANGGOTA_LIST.size() - 1);
+            int index1 = random.nextInt(HOME_ANGGOTA_LIST.size());
+            int index2 = random.nextInt(HOME_ANGGOTA_LIST.size());
+            int index3 = random.nextInt(HOME_ANGGOTA_LIST.size());
+            int index4 = random.nextInt(HOME_ANGGOTA_LIST.size());
 
             Picasso.get()
                     .load(HOME_ANGGOTA_LIST.get(index1).foto)
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment {
 
     // Advances the header slider every 6 seconds, wrapping back to the first page
     private void startHeaderAnimation() {
-        // The thread is created only once per fragment instance. Later calls from cekLoadDataAPI
+        // The thread is created only once per fragment view. Later calls from cekLoadDataAPI
         // reuse it and don't start a second ticker.
         if(animeSlider == null) {
             animeSlider = new Thread(new Runnable() {
@@ -500,7 +500,8 @@ public class HomeFragment extends Fragment {
                             Thread.sleep(6000);
 
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            // onDestroyView stopped the ticker.
+                            return;
                         }
                     }
                 }
@@ -981,6 +982,17 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The ticker belongs to this view; a new view starts its own.
+        if(animeSlider != null) {
+            animeSlider.interrupt();
+            animeSlider = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancelling the requests here stops responses from reaching these subscribers after the
@@ -1064,6 +1076,10 @@ public class HomeFragment extends Fragment {
                         .load(subBeritas.get(position).gambar)
                         .error(R.drawable.placeholder_small)
                         .into(holder.item_home_subberita_image);
+            } else {
+                // A reused row drops its earlier picture and any request still on its way.
+                Picasso.get().cancelRequest(holder.item_home_subberita_image);
+                holder.item_home_subberita_image.setImageResource(R.drawable.placeholder_small);
             }
 
             holder.item_home_subberita_image.setOnClickListener(new View.OnClickListener() {

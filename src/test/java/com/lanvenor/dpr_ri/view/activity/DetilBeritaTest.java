@@ -101,6 +101,39 @@ public class DetilBeritaTest {
         assertTrue(body, body.contains("Rapat berlangsung terbuka untuk umum.") && !body.contains("<img"));
     }
 
+    /** Layouts 3 and 4 (J14): each picture of the body shows once, in its place, between all of the words. */
+    @Test
+    public void layoutsThreeAndFourShowAPictureAfterAParagraphOnceAndEveryWord() {
+        String isi = "<p>Komisi 1 menggelar rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\" alt=\"Rapat\" /><p>Rapat berlangsung terbuka.</p>";
+        String expected = "Komisi 1 menggelar rapat kerja. #img=" + AppHarness.server() + "static/foto/b.png Rapat berlangsung terbuka.";
+        assertEquals(expected, String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).replaceAll("\\s+", " "));
+        assertEquals(expected, String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).replaceAll("\\s+", " "));
+    }
+
+    @Test
+    public void layoutsThreeAndFourOpenABodyWhoseImgEndsWithItsSrc() {
+        String isi = "<p>Rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\">";
+        assertTrue(String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
+        assertTrue(String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
+    }
+
+    /** Opens a news item with the given body in layout 3 or 4, after the app's start, and waits until it is paged. */
+    private static <T extends Activity> T open(Class<T> layout, String isi) {
+        if (Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst() == null)
+            AppHarness.start();
+        ModelBerita berita = new ModelBerita();
+        berita.id = "1002";
+        berita.title = "Komisi 1 membahas anggaran";
+        berita.kategori = "Komisi 1";
+        berita.tanggal = "23-05-2024";
+        berita.isi = isi;
+        Intent intent = layout == DetilBerita3Activity.class ? DetilBerita3Activity.newIntent(RuntimeEnvironment.getApplication(), berita)
+                : DetilBerita4Activity.newIntent(RuntimeEnvironment.getApplication(), berita);
+        T detail = Robolectric.buildActivity(layout, intent).setup().get();
+        paged(detail);
+        return detail;
+    }
+
     private static void paged(Activity detail) {
         ViewPager pager = detail.findViewById(R.id.detil_pager);
         AppHarness.settle("the body paged", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -100,6 +102,18 @@ public class HomeFragmentTest {
         tap(item.findViewById(R.id.item_home_subberita_image));
         DetilBerita1Activity detail = next(DetilBerita1Activity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains(title));
+    }
+
+    @Test
+    public void j6AStripRowReusedForAnItemWithoutPictureShowsThePlaceholder() {
+        MainActivity main = AppHarness.start();
+        RecyclerView strip = main.findViewById(R.id.home_sub_berita);
+        RecyclerView.ViewHolder row = strip.findViewHolderForAdapterPosition(0);
+        ImageView picture = row.itemView.findViewById(R.id.item_home_subberita_image);
+        settle("the first item's picture did not load", () -> picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        assertEquals(null, ModelBerita.BERITA_KONTEN.get("terkini").get(2).gambar);
+        ((RecyclerView.Adapter) strip.getAdapter()).bindViewHolder(row, 2);
+        assertEquals(R.drawable.placeholder_small, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -178,6 +192,21 @@ public class HomeFragmentTest {
         ModelAnggota member = detail.getIntent().getParcelableExtra("anggota");
         assertTrue(HomeFragment.HOME_ANGGOTA_LIST.stream().anyMatch(m -> m.id.equals(member.id)));
         assertTrue(texts(detail.getWindow().getDecorView()).contains(member.nama));
+    }
+
+    @Test
+    public void j10AOneMemberListOpensTheMainScreenWithThatMember() {
+        AppHarness.start();
+        ArrayList<ModelAnggota> members = HomeFragment.HOME_ANGGOTA_LIST;
+        try {
+            HomeFragment.HOME_ANGGOTA_LIST = new ArrayList<>(members.subList(0, 1));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+            tap(main.findViewById(R.id.home_anggota_4));
+            ModelAnggota shown = next(DetilAnggotaActivity.class).getIntent().getParcelableExtra("anggota");
+            assertEquals(members.get(0).id, shown.id);
+        } finally {
+            HomeFragment.HOME_ANGGOTA_LIST = members;
+        }
     }
 
     @Test
@@ -266,6 +295,16 @@ public class HomeFragmentTest {
         tap(empty);
         settleReloaded(before);
         assertTrue(!empty.isShown() && !main.findViewById(R.id.home_progressbar).isShown());
+    }
+
+    @Test
+    public void j5TheSliderGoesOnAloneAfterMainActivityIsRecreatedOnTheHomeTab() {
+        AppHarness.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
+        main.recreate();
+        long end = System.currentTimeMillis() + 6500;
+        settle(() -> System.currentTimeMillis() > end); // the old Home tab's ticker would have ticked
+        assertEquals(5, ((ViewGroup) main.get().findViewById(R.id.home_header_dots)).getChildCount());
     }
 
     @Test
