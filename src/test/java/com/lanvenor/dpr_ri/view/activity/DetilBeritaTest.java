@@ -104,6 +104,7 @@ public class DetilBeritaTest {
     /** Layouts 3 and 4 (J14): each picture of the body shows once, in its place, between all of the words. */
     @Test
     public void layoutsThreeAndFourShowAPictureAfterAParagraphOnceAndEveryWord() {
+        AppHarness.start();
         String isi = "<p>Komisi 1 menggelar rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\" alt=\"Rapat\" /><p>Rapat berlangsung terbuka.</p>";
         String expected = "Komisi 1 menggelar rapat kerja. #img=" + AppHarness.server() + "static/foto/b.png Rapat berlangsung terbuka.";
         assertEquals(expected, String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).replaceAll("\\s+", " "));
@@ -112,15 +113,14 @@ public class DetilBeritaTest {
 
     @Test
     public void layoutsThreeAndFourOpenABodyWhoseImgEndsWithItsSrc() {
+        AppHarness.start();
         String isi = "<p>Rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\">";
         assertTrue(String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
         assertTrue(String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
     }
 
-    /** Opens a news item with the given body in layout 3 or 4, after the app's start, and waits until it is paged. */
+    /** Opens a news item with the given body in layout 3 or 4 and waits until it is paged. */
     private static <T extends Activity> T open(Class<T> layout, String isi) {
-        if (Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst() == null)
-            AppHarness.start();
         ModelBerita berita = new ModelBerita();
         berita.id = "1002";
         berita.title = "Komisi 1 membahas anggaran";
