@@ -96,11 +96,9 @@ public class BeritaDetil3SlideCoverFragment extends Fragment {
         catch (ParseException e) { e.printStackTrace(); }
 
         detil_slide_cover_intro         = (LinearLayout) rootView.findViewById(R.id.detil_slide_cover_intro);
-        // The intro goes into a freshly built TextView added to a freshly inflated layout, so
-        // recreating the view does not duplicate it.
-        TextView textView               = BeritaDetilSlideFragment.getDetilTextView(getActivity().getApplicationContext());
-        textView.setText(intro);
-        detil_slide_cover_intro.addView(textView);
+        // The intro's words and pictures go into a freshly inflated layout, so recreating the view
+        // does not duplicate them.
+        BeritaDetilSlideFragment.addContentViews(getActivity().getApplicationContext(), detil_slide_cover_intro, intro);
 
 
         return rootView;

@@ -44,8 +44,18 @@ public class BeritaDetilSlideFragment extends Fragment {
         String content = getArguments().getString("content");
 
         LinearLayout detilberita_slide_content = view.findViewById(R.id.detilberita_slide_content);
+        addContentViews(getActivity().getApplicationContext(), detilberita_slide_content, content);
+
+        return view;
+    }
+
+    /**
+     * Adds the words of content to a vertical layout, with an image for each "#img=" token. The
+     * slides and the cover of layout 3 both show their text this way.
+     */
+    public static void addContentViews(Context context, LinearLayout detilberita_slide_content, String content) {
         // Starts with one text view so words before the first image have somewhere to go.
-        TextView detilberita_slide_text = getDetilTextView(getActivity().getApplicationContext());
+        TextView detilberita_slide_text = getDetilTextView(context);
         detilberita_slide_content.addView(detilberita_slide_text);
 
         ImageView imageSlide;
@@ -66,7 +76,7 @@ public class BeritaDetilSlideFragment extends Fragment {
                     }
 
                     //add image to the content layout
-                    imageSlide = new ImageView(getActivity().getApplicationContext());
+                    imageSlide = new ImageView(context);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     imageSlide.setLayoutParams(layoutParams);
                     // Fixed height in raw pixels, not dp.
@@ -79,7 +89,7 @@ public class BeritaDetilSlideFragment extends Fragment {
                     Picasso.get().load(imageUrl.replaceAll("\\\\", "")).error(R.drawable.placeholder_large).into(imageSlide);
 
                     //next text
-                    detilberita_slide_text = getDetilTextView(getActivity().getApplicationContext());
+                    detilberita_slide_text = getDetilTextView(context);
                     detilberita_slide_text.setText("");
                     detilberita_slide_content.addView(detilberita_slide_text);
                 }
@@ -90,8 +100,6 @@ public class BeritaDetilSlideFragment extends Fragment {
                 count++;
             }
         }
-
-        return view;
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,6 +76,32 @@ public class DetilBeritaTest {
             assertShows(four, "Paripurna", "24-05-2024", TITLE, "1/2");
             AppHarness.tap(four.findViewById(R.id.detil_action_share));
             assertShared(four);
+        } finally {
+            setting.realmSet$pilihBerita(chosen);
+        }
+    }
+
+    /** Layout 3 (J14): a body picture of an item with its own picture shows on the cover page between the intro's words. */
+    @Test
+    public void layoutThreeShowsAPictureOnTheCoverPageBetweenItsWords() {
+        MainActivity main = AppHarness.start();
+        RecyclerView list = BeritaListFragmentTest.openBerita(main, 2).findViewById(R.id.berita_list);
+        AppHarness.settle("Pimpinan listed", () -> BeritaListFragmentTest.count(list) == 3);
+        ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
+        int chosen = setting.realmGet$pilihBerita();
+        try {
+            setting.realmSet$pilihBerita(3);
+            AppHarness.tap(list.getChildAt(0));
+            DetilBerita3Activity three = AppHarness.next(DetilBerita3Activity.class);
+            paged(three);
+            ViewGroup intro = three.findViewById(R.id.detil_pager).findViewById(R.id.detil_slide_cover_intro);
+            String words = AppHarness.texts(intro);
+            assertTrue(words, words.contains("tugas lembaga perwakilan.") && words.contains("Para pelajar juga meninjau ruang sidang.")
+                    && !words.contains("#img="));
+            int pictures = 0;
+            for (int i = 0; i < intro.getChildCount(); i++)
+                if (intro.getChildAt(i) instanceof ImageView) pictures++;
+            assertEquals(1, pictures);
         } finally {
             setting.realmSet$pilihBerita(chosen);
         }
