@@ -2,6 +2,7 @@
  * Stand-in for io.realm.Realm (the served Realm library cannot load its native core on this JVM).
  * It keeps the objects of each class in memory for the life of the process: createObject inside a
  * transaction adds an object that later where(..).findFirst()/findAll() return, from any instance.
+ * Each getInstance gives its own instance; once closed, it refuses queries, as Realm's own does.
  */
 package io.realm;
 
@@ -15,15 +16,15 @@ import java.util.Map;
 public class Realm {
 
     private static final Map<Class<?>, List<Object>> STORE = new HashMap<>();
-    private static final Realm INSTANCE = new Realm();
 
     private boolean inTransaction;
+    private boolean closed;
 
     public static void init(Context context) {
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        return INSTANCE;
+        return new Realm();
     }
 
     @SuppressWarnings("unchecked")
@@ -36,7 +37,13 @@ public class Realm {
         return (List<E>) objects;
     }
 
+    public void close() {
+        closed = true;
+    }
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        if (closed)
+            throw new IllegalStateException("this Realm instance is closed");
         return new RealmQuery<>(objectsOf(clazz));
     }
 
