@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
 
     private MainAdapter adapter; // Variabel untuk TABLAYOUT
     /**
-     * Static, so other classes can reach it. It holds the pager of the most recently created
-     * MainActivity.
+     * Static, so other classes can reach it. It holds the pager of the MainActivity last resumed,
+     * until that one is destroyed.
      */
     public static NonSwipeableViewPager viewPager;
     private TabLayout tabLayout;
@@ -127,12 +127,27 @@ public class MainActivity extends AppCompatActivity {
         setTabIcon();
 
         ImageView header = (ImageView) findViewById(R.id.main_header);
-        if (!resultSetting.realmGet$headerImageLocal().equals("")) {
+        if (resultSetting != null && !resultSetting.realmGet$headerImageLocal().equals("")) {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < 21) {
             ((AppBarLayout) findViewById(R.id.appbar)).setPadding(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.main_viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        if (viewPager == findViewById(R.id.main_viewPager)) {
+            viewPager = null;
         }
     }
 

@@ -296,6 +296,8 @@ public class PengaduanActivity extends AppCompatActivity {
 		if (subscription != null && !subscription.isUnsubscribed()) {
 			subscription.unsubscribe();
 		}
+		// Each send starts without a ticket, so only this reply's status "1" shows one.
+		tiket = "";
 		
 		// Work runs on the application's scheduler. Callbacks come back on the main thread because
 		// they touch views and show dialogs.
@@ -331,7 +333,7 @@ public class PengaduanActivity extends AppCompatActivity {
 
 			@Override
 			public void onNext(XMLAduan xmlAduan) {
-				// Only status "1" yields a ticket. Any other status leaves tiket as it was.
+				// Only status "1" yields a ticket. Any other status leaves tiket empty.
 				if (xmlAduan.status.equals("1")) {
 					tiket = xmlAduan.tiket;
 				}
@@ -498,6 +500,13 @@ public class PengaduanActivity extends AppCompatActivity {
 		}
 		// Cleared so a later check sees no subscription at all.
 		subscription = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroySubscription();
+		realm.close();
 	}
 
 	private void showProgressbar () {

@@ -171,4 +171,10 @@ public class RUUActivity extends AppCompatActivity {
 			return fragments.length;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+	}
 }

@@ -368,6 +368,7 @@ public class RUUDetilActivity extends AppCompatActivity {
             subscription.unsubscribe();
 
         subscription = null;
+        realm.close();
     }
 
     /**

@@ -55,6 +55,7 @@ import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -270,6 +271,7 @@ public class SplashActivity extends AppCompatActivity {
         Picasso.get().load(headerImage).into(headerTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                FileOutputStream outputStream = null;
                 try {
                     File direct;
                     String root = Environment.getExternalStorageDirectory().toString();
@@ -285,7 +287,7 @@ public class SplashActivity extends AppCompatActivity {
                     File header_file = new File(direct.getAbsolutePath() + "/" + file_name);
                     header_file.createNewFile();
 
-                    FileOutputStream outputStream = new FileOutputStream(header_file);
+                    outputStream = new FileOutputStream(header_file);
                     // PNG is lossless, so the quality value 90 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
 
@@ -310,12 +312,21 @@ public class SplashActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A header that cannot be saved leaves the retry page, which loads the settings again.
+                    showEmptyPage();
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                 }
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                showEmptyPage();
             }
 
             @Override
@@ -548,8 +559,8 @@ public class SplashActivity extends AppCompatActivity {
                                     }
 
                                     // Only agenda items later than the current time are kept;
-                                    // items from earlier today are dropped.
-                                    if (dateAgenda.after(today)) {
+                                    // items from earlier today, or whose time fails to parse, are dropped.
+                                    if (dateAgenda != null && dateAgenda.after(today)) {
                                         HomeFragment.HOME_AGENDA_LIST.add(resultAgenda.agenda.get(i));
                                         HomeFragment.HOME_AGENDA_NOT_FOUND = false;
                                     }
@@ -846,5 +857,12 @@ public class SplashActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
             showProgressPertamax();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroySubscription();
+        realm.close();
     }
 }

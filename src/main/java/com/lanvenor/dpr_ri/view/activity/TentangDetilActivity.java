@@ -202,6 +202,6 @@ public class TentangDetilActivity extends AppCompatActivity {
             subscription.unsubscribe();
         }
         subscription = null;
-
+        realm.close();
     }
 }

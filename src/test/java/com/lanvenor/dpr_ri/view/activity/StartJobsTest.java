@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,6 +205,20 @@ public class StartJobsTest {
         }
         tap(splash.findViewById(R.id.empty_page));
         next(ScreenBeforeSplashActivity.class);
+    }
+
+    @Test
+    public void aHeaderThatCannotBeSavedShowsTheEmptyPageAndATapSavesIt() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name_dir));
+        new File(folder, "header.png").delete();
+        folder.delete();
+        assertTrue(folder.createNewFile()); // a file where the header's folder goes
+        SplashActivity splash = launch();
+        settle("the empty page did not show", splash.findViewById(R.id.empty_page)::isShown);
+        assertTrue(folder.delete());
+        tap(splash.findViewById(R.id.empty_page));
+        next(ScreenBeforeSplashActivity.class);
+        assertTrue(new File(folder, "header.png").isFile());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.lanvenor.dpr_ri.AppHarness.tap;
 import static com.lanvenor.dpr_ri.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,21 @@ public class HomeFragmentTest {
         ModelAnggota member = detail.getIntent().getParcelableExtra("anggota");
         assertTrue(HomeFragment.HOME_ANGGOTA_LIST.stream().anyMatch(m -> m.id.equals(member.id)));
         assertTrue(texts(detail.getWindow().getDecorView()).contains(member.nama));
+    }
+
+    /** A second main screen (the complaint's success opens one) closed with Back leaves +N to the first. */
+    @Test
+    public void j10PlusNSwitchesTheTabOfTheMainScreenInFrontAfterAnotherCloses() {
+        AppHarness.start();
+        Intent intent = MainActivity.newIntent(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        first.pause().stop();
+        Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+        first.restart().resume();
+        tap(first.get().findViewById(R.id.home_anggota_more_kontainer));
+        assertEquals(3, ((ViewPager) first.get().findViewById(R.id.main_viewPager)).getCurrentItem());
+        first.pause().stop().destroy();
+        assertNull(MainActivity.viewPager);
     }
 
     @Test
