@@ -96,6 +96,12 @@ public class AKDActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private class AkdAdapter extends RecyclerView.Adapter<AkdAdapter.MyViewHolder> {
 
         private Context context;

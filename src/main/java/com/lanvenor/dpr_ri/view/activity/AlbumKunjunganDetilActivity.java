@@ -144,8 +144,8 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (DPRHelper.checkInternetConnection(AlbumKunjunganDetilActivity.this)) {
-                    loadAlbumKunjungan(id);
                     closeProgressbar();
+                    loadAlbumKunjungan(id);
                     dismissEmptyPage();
                 }
             }
@@ -267,6 +267,16 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        if (subscriptionAlbumKunjunganDetil != null && !subscriptionAlbumKunjunganDetil.isUnsubscribed()) {
+            subscriptionAlbumKunjunganDetil.unsubscribe();
+        }
+        subscriptionAlbumKunjunganDetil = null;
     }
 
     private class AlbumKunjunganDetilAdapter extends ArrayAdapter<ModelAlbumDetail.Foto> {

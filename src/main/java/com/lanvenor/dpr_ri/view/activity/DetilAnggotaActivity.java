@@ -328,6 +328,8 @@ public class DetilAnggotaActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         closeProgressbar();
+                        detil_anggota_container.setVisibility(View.GONE);
+                        detil_anggota__not_found.setVisibility(View.VISIBLE);
 
                         System.out.println(">> EROR DETIL ANGGOTA ID= " + anggota.id);
                         StackTraceElement traces[] = e.getStackTrace();
@@ -439,6 +441,7 @@ public class DetilAnggotaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        realm.close();
         if (subscriptioDataAnggota != null && !subscriptioDataAnggota.isUnsubscribed())
             subscriptioDataAnggota.unsubscribe();
         subscriptioDataAnggota = null;

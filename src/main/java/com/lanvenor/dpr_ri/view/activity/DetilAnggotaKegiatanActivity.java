@@ -107,7 +107,7 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
         ImageView header = (ImageView) findViewById(R.id.header);
         // The header image is replaced only when a local file path is stored. An empty path keeps
         // the layout's default, and a file that fails to load shows background_home_header.
-        if (!resultSetting.headerImageLocal.equals("")) {
+        if (resultSetting != null && !resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
                     .load(new File(resultSetting.headerImageLocal))
                     .error(R.drawable.background_home_header)
@@ -131,6 +131,12 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**
@@ -227,7 +233,7 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
 
             // Converts "yyyy-MM-dd" to "dd MMMM yyyy" with Indonesian month names. For example,
             // "2019-03-05" becomes "05", the March name, then "2019". If parsing fails, the date
-            // view is left unchanged.
+            // view is cleared, so a recycled holder does not keep the previous row's date.
             Locale localeID = new Locale("in", "ID");
             SimpleDateFormat id_format_tanggal = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -236,6 +242,7 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
                 holder.item_berita_date.setText(id_format_tanggal_indonesia.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.item_berita_date.setText("");
             }
 
             // The image is hidden first and shown only for a non-empty foto, so a recycled holder

@@ -130,7 +130,8 @@ public class DetilBerita1Activity extends AppCompatActivity {
         }
 
         detil_berita_1_kategori.setText(berita.kategori);
-        // Converts "yyyy-MM-dd" to "dd-MM-yyyy", so "2019-03-05" becomes "05-03-2019".
+        // Converts "yyyy-MM-dd" to "dd-MM-yyyy", so "2019-03-05" becomes "05-03-2019". A date that
+        // does not parse is not shown.
         SimpleDateFormat id_format_tanggal = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
@@ -138,8 +139,10 @@ public class DetilBerita1Activity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat id_format_tanggal_indonesia = new SimpleDateFormat("dd-MM-yyyy");
-        detil_berita_1_tanggal.setText(id_format_tanggal_indonesia.format(date));
+        if (date != null) {
+            SimpleDateFormat id_format_tanggal_indonesia = new SimpleDateFormat("dd-MM-yyyy");
+            detil_berita_1_tanggal.setText(id_format_tanggal_indonesia.format(date));
+        }
         detil_berita_1_title.setText(berita.title);
 
         // When isi is null the WebView is never loaded and stays blank.
@@ -177,8 +180,10 @@ public class DetilBerita1Activity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat id_format_tanggal_indonesia = new SimpleDateFormat("dd-MM-yyyy");
-        detil_berita_1_tanggal.setText(id_format_tanggal_indonesia.format(date));
+        if (date != null) {
+            SimpleDateFormat id_format_tanggal_indonesia = new SimpleDateFormat("dd-MM-yyyy");
+            detil_berita_1_tanggal.setText(id_format_tanggal_indonesia.format(date));
+        }
         detil_berita_1_title.setText(kegiatan.judul);
 
         if (kegiatan.isi != null) {

@@ -74,7 +74,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
     int numberOfPages = 0;
     Thread threadSplit;
     ArrayList<String> kontenPage = new ArrayList<>();
-    boolean splitArtikel = true;
+    volatile boolean splitArtikel = true;
 
     MyFragmentPagerAdapter myFragmentPagerAdapter;
     ViewPager myViewPager;
@@ -442,6 +442,12 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     // Replaces image tags with PREFIX_IMG markers holding their URL and strips the remaining HTML
     public String getReplaceTagImage(String content) {
         // content must be non-null. Non-breaking spaces become plain spaces before any other
@@ -450,7 +456,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         if(contentImg.contains("<img")) {
             // Each pass replaces the first img tag, and the loop ends only when no "<img" text remains.
             while(contentImg.contains("<img")){
-                contentImg = contentImg.replaceAll("&nbsp;","").replaceAll("&amp;","").replaceAll("\\r\\n","");
+                contentImg = contentImg.replaceAll("&nbsp;","").replaceAll("&amp;","&").replaceAll("\\r\\n","");
                 int tagStart = contentImg.indexOf("<img");
                 String imgTag = contentImg.substring(tagStart, contentImg.indexOf(">", tagStart) + 1);
                 if(imgTag.contains("src=\"http")) {

@@ -80,7 +80,7 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
     ProgressBar progressBar;
     ObjectAnimator animator;
 
-    boolean splitArtikel = true;
+    volatile boolean splitArtikel = true;
 
     public static Intent newIntent(Context context, ModelBerita berita) {
         Intent intent = new Intent(context, DetilBerita4Activity.class);
@@ -315,6 +315,12 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     public String getReplaceTagImage(String htmldata) {
         /**
          * Mengganti tag img pertama selama masih ada "<img" dengan penanda PREFIX_IMG + url gambar
@@ -324,14 +330,14 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
 
         String newStringData = htmldata.replaceAll("&nbsp;", " ");
         // Each pass replaces the first img tag and loops while "<img" remains. Each pass
-        // also drops &nbsp;, &amp; and CRLF.
+        // also drops &nbsp; and CRLF and turns &amp; into &.
         if (newStringData.contains("<img")) {
             // Got image
             while (newStringData.contains("<img")) {
                 /** Data string HTML di bersihkan dulu dari yg tidak berguna */
                 String newDataStringHTML = newStringData
                         .replaceAll("&nbsp;", "")
-                        .replaceAll("&amp;", "")
+                        .replaceAll("&amp;", "&")
                         .replaceAll("\\r\\n", "");
 
                 int tagStart = newDataStringHTML.indexOf("<img");

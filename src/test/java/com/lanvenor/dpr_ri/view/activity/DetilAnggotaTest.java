@@ -14,12 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.R;
+import com.lanvenor.dpr_ri.model.ModelAnggota;
+import com.lanvenor.dpr_ri.model.ModelAnggotaDetail;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -108,6 +117,51 @@ public class DetilAnggotaTest {
             }
         } finally {
             setting.realmSet$pilihBerita(pilihBerita);
+        }
+    }
+
+    /** J21 on a fresh install (no stored settings); a reused row whose date does not parse shows no date. */
+    @Test
+    public void j21_activitiesListOpensWithoutSettingsAndAReusedRowShowsOnlyItsOwnDate() throws Exception {
+        ArrayList<ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan> list = new ArrayList<>();
+        for (String tanggal : new String[]{"2024-04-10", "2024/03/02"}) {
+            ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan item = new ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan();
+            item.judul = "Kegiatan " + tanggal;
+            item.tanggal = tanggal;
+            list.add(item);
+        }
+        Field storeField = Realm.class.getDeclaredField("STORE");
+        storeField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Class<?>, List<Object>> store = (Map<Class<?>, List<Object>>) storeField.get(null);
+        List<Object> settings = store.put(ModelSetting.class, new ArrayList<>());
+        DetilAnggotaKegiatanActivity kegiatan;
+        try {
+            kegiatan = Robolectric.buildActivity(DetilAnggotaKegiatanActivity.class,
+                    DetilAnggotaKegiatanActivity.newIntent(RuntimeEnvironment.getApplication(), list)).setup().get();
+        } finally {
+            store.put(ModelSetting.class, settings);
+        }
+        RecyclerView rows = kegiatan.findViewById(R.id.kegiatan_list);
+        AppHarness.settle(() -> rows.getChildCount() == 2);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("Kegiatan 2024-04-10\n10 April 2024\n", AppHarness.texts(row.itemView));
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("Kegiatan 2024/03/02\n", AppHarness.texts(row.itemView));
+    }
+
+    /** J19 with the server down: the member's detail shows its not-found text, not an empty page. */
+    @Test
+    public void j19_aFailedDetailShowsNotFound() {
+        AppHarness.start();
+        AppHarness.serverDown();
+        try {
+            DetilAnggotaActivity detail = Robolectric.buildActivity(DetilAnggotaActivity.class, DetilAnggotaActivity.newIntent(RuntimeEnvironment.getApplication(),
+                    new ModelAnggota("A-101", "1201", "Agus Wicaksono", "Fraksi Kenanga", "Jawa Tengah II", null, null))).setup().get();
+            AppHarness.settle("the progress bar did not stop", () -> !detail.findViewById(R.id.detil_anggota_progressbar).isShown());
+            assertTrue(detail.findViewById(R.id.detil_anggota__not_found).isShown());
+        } finally {
+            AppHarness.serverUp();
         }
     }
 }

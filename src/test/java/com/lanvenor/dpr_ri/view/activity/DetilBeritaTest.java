@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.R;
+import com.lanvenor.dpr_ri.model.ModelAnggotaDetail;
 import com.lanvenor.dpr_ri.model.ModelBerita;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.fragment.BeritaListFragmentTest;
@@ -145,6 +146,34 @@ public class DetilBeritaTest {
         String isi = "<p>Rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\">";
         assertTrue(String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
         assertTrue(String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
+    }
+
+    @Test
+    public void layoutsThreeAndFourKeepAnEscapedAmpersandInTheWordsAndThePictureAddress() {
+        AppHarness.start();
+        String isi = "<p>Komisi I &amp; Komisi II rapat.</p><img src=\"" + AppHarness.server() + "static/foto/b.png?w=1&amp;h=2\">";
+        String expected = "Komisi I & Komisi II rapat. #img=" + AppHarness.server() + "static/foto/b.png?w=1&h=2";
+        assertEquals(expected, String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).replaceAll("\\s+", " "));
+        assertEquals(expected, String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).replaceAll("\\s+", " "));
+    }
+
+    /** Layout 1: a news item or a member's activity whose date does not parse opens without a date. */
+    @Test
+    public void layoutOneOpensAnItemWhoseDateDoesNotParse() {
+        AppHarness.server();
+        ModelBerita berita = new ModelBerita();
+        berita.title = "Komisi 1 membahas anggaran";
+        berita.kategori = "Komisi 1";
+        berita.tanggal = "23/05/2024";
+        berita.isi = "<p>Rapat kerja.</p>";
+        assertShows(Robolectric.buildActivity(DetilBerita1Activity.class,
+                DetilBerita1Activity.newIntent(RuntimeEnvironment.getApplication(), berita)).setup().get(), berita.title, "Komisi 1");
+        ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan kegiatan = new ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan();
+        kegiatan.judul = "Reses di daerah pemilihan";
+        kegiatan.tanggal = "10 April 2024";
+        kegiatan.isi = "<p>Menyerap aspirasi warga.</p>";
+        assertShows(Robolectric.buildActivity(DetilBerita1Activity.class,
+                DetilBerita1Activity.newKegiatanIntent(RuntimeEnvironment.getApplication(), kegiatan)).setup().get(), kegiatan.judul);
     }
 
     /** Opens a news item with the given body in layout 3 or 4 and waits until it is paged. */

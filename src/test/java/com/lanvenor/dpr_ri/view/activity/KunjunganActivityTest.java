@@ -7,6 +7,8 @@ import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.THIS_YEAR;
 import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.count;
 import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.pickYear;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,7 +29,10 @@ import com.lanvenor.dpr_ri.view.fragment.submenu.kunjungan.JadwalKunjunganFragme
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -96,6 +101,39 @@ public class KunjunganActivityTest {
             pager.computeScroll();
             return shownPage(pager).equals("Foto bersama\nFoto bersama di depan gedung.\n");
         });
+    }
+
+    /** J28 with the server down: the empty page's tap loads the album again and shows the progress bar while it loads. */
+    @Test
+    public void anAlbumThatFailedLoadsAgainFromTheEmptyPageWithTheProgressBar() {
+        AppHarness.start();
+        AlbumKunjunganDetilActivity album;
+        AppHarness.serverDown();
+        try {
+            album = Robolectric.buildActivity(AlbumKunjunganDetilActivity.class,
+                    AlbumKunjunganDetilActivity.newIntent(RuntimeEnvironment.getApplication(), "301")).setup().get();
+            settle("no empty page", () -> album.findViewById(R.id.empty_page).isShown());
+        } finally {
+            AppHarness.serverUp();
+        }
+        album.findViewById(R.id.empty_page).performClick();
+        assertTrue(album.findViewById(R.id.album_detil_progressbar).isShown());
+        GridView photos = album.findViewById(R.id.album_detil_grid);
+        settle("no photos", () -> photos.getCount() == 3);
+        assertFalse(album.findViewById(R.id.album_detil_progressbar).isShown());
+    }
+
+    /** J28: an album left before its answer comes is not filled in afterwards. */
+    @Test
+    public void anAlbumLeftBeforeItsAnswerIsNotFilledIn() {
+        AppHarness.start();
+        ActivityController<AlbumKunjunganDetilActivity> controller = Robolectric.buildActivity(AlbumKunjunganDetilActivity.class,
+                AlbumKunjunganDetilActivity.newIntent(RuntimeEnvironment.getApplication(), "301")).create();
+        GridView photos = controller.get().findViewById(R.id.album_detil_grid);
+        controller.destroy();
+        long answered = System.currentTimeMillis() + 2000;
+        settle(() -> photos.getAdapter() != null || System.currentTimeMillis() > answered);
+        assertNull(photos.getAdapter());
     }
 
     /** The texts of the pager's page that fills the screen. */
