@@ -68,6 +68,7 @@ public class ModelAnggota implements Parcelable {
         this.fraksi = fraksi;
         this.dapil = daerah;
         this.foto = pathFoto;
+        this.akd = akd;
     }
 
     /**

@@ -32,46 +32,45 @@ public class ModelBeritaList {
             JsonObject jsonObject = json.getAsJsonObject();
             ModelBeritaList modelBeritaList = new ModelBeritaList();
 
-            // A missing berita key leaves the list null rather than empty, so callers have to
-            // check for null.
+            // A missing berita key, or one holding neither an object nor an array (e.g. null or
+            // ""), leaves the list null rather than empty, so callers have to check for null.
             if (jsonObject.get("berita") != null) {
                 // A lone object becomes a one-element list, so callers see the same shape as in
                 // the array case.
                 if (jsonObject.get("berita").isJsonObject()) {
                     ModelBerita beritaList = new ModelBerita();
 
-                    // Each field is copied only when it is present and is not itself an object;
-                    // otherwise it stays null. Other values are read as text, e.g. id 12 becomes
-                    // "12".
+                    // Each field is copied only when it is present and holds text, a number or
+                    // a boolean; an object, an array or null leaves it null. Numbers are read as
+                    // text, e.g. id 12 becomes "12".
                     if (jsonObject.get("berita").getAsJsonObject().get("id") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("id").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("id").isJsonPrimitive())
                         beritaList.id = jsonObject.get("berita").getAsJsonObject().get("id").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("tanggal") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("tanggal").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("tanggal").isJsonPrimitive())
                         beritaList.tanggal = jsonObject.get("berita").getAsJsonObject().get("tanggal").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("kategori") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("kategori").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("kategori").isJsonPrimitive())
                         beritaList.kategori = jsonObject.get("berita").getAsJsonObject().get("kategori").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("gambar") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("gambar").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("gambar").isJsonPrimitive())
                         beritaList.gambar = jsonObject.get("berita").getAsJsonObject().get("gambar").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("title") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("title").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("title").isJsonPrimitive())
                         beritaList.title = jsonObject.get("berita").getAsJsonObject().get("title").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("isi") != null
-                            && !jsonObject.get("berita").getAsJsonObject().get("isi").isJsonObject())
+                            && jsonObject.get("berita").getAsJsonObject().get("isi").isJsonPrimitive())
                         beritaList.isi = jsonObject.get("berita").getAsJsonObject().get("isi").getAsString();
 
                     modelBeritaList.berita = new ArrayList<>();
                     modelBeritaList.berita.add(beritaList);
-                } else {
-                    // Any value that is not an object is read as an array. The list is created
-                    // first, so an empty array gives an empty list, not null.
+                } else if (jsonObject.get("berita").isJsonArray()) {
+                    // The list is created first, so an empty array gives an empty list, not null.
                     modelBeritaList.berita = new ArrayList<>();
 
                     JsonArray jsonArray = jsonObject.get("berita").getAsJsonArray();
@@ -83,27 +82,27 @@ public class ModelBeritaList {
                             ModelBerita beritaList = new ModelBerita();
 
                             if (jsonArray.get(i).getAsJsonObject().get("id") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("id").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("id").isJsonPrimitive())
                                 beritaList.id = jsonArray.get(i).getAsJsonObject().get("id").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("tanggal") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("tanggal").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("tanggal").isJsonPrimitive())
                                 beritaList.tanggal = jsonArray.get(i).getAsJsonObject().get("tanggal").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("kategori") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("kategori").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("kategori").isJsonPrimitive())
                                 beritaList.kategori = jsonArray.get(i).getAsJsonObject().get("kategori").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("gambar") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("gambar").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("gambar").isJsonPrimitive())
                                 beritaList.gambar = jsonArray.get(i).getAsJsonObject().get("gambar").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("title") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("title").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("title").isJsonPrimitive())
                                 beritaList.title = jsonArray.get(i).getAsJsonObject().get("title").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("isi") != null
-                                    && !jsonArray.get(i).getAsJsonObject().get("isi").isJsonObject())
+                                    && jsonArray.get(i).getAsJsonObject().get("isi").isJsonPrimitive())
                                 beritaList.isi = jsonArray.get(i).getAsJsonObject().get("isi").getAsString();
 
                             modelBeritaList.berita.add(beritaList);

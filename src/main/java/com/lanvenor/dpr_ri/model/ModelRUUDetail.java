@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Detail of one RUU built by ModelRUUDetailDeserializer. A field stays null when its key is absent
- * or holds a JSON object.
+ * or holds a JSON object, an array or null.
  */
 public class ModelRUUDetail {
 
@@ -31,7 +31,7 @@ public class ModelRUUDetail {
     public RekamJejak rekamJejak;
 
     /**
-     * String fields take any primitive through getAsString. A JSON object value is skipped. Nested
+     * String fields take any primitive through getAsString. Any other value is skipped. Nested
      * sections go through the context, so Gson uses whatever deserializer is registered for their
      * type.
      */
@@ -48,12 +48,12 @@ public class ModelRUUDetail {
 
             if (jobject != null) {
                 //Dipilter data yang masuk
-                if (!jobject.get("judul").isJsonObject()) {
+                if (jobject.get("judul") != null && jobject.get("judul").isJsonPrimitive()) {
                     cVahan.judul = jobject.get("judul").getAsString();
 
                 }
 
-                if (!jobject.get("tanggal_pengusulan").isJsonObject()) {
+                if (jobject.get("tanggal_pengusulan") != null && jobject.get("tanggal_pengusulan").isJsonPrimitive()) {
                     cVahan.tanggalPengusulan = jobject.get("tanggal_pengusulan").getAsString();
 
                 }
@@ -65,16 +65,14 @@ public class ModelRUUDetail {
                 cVahan.lingkup = context.deserialize(jobject.get("lingkup"), Lingkup.class);
 
 
-                // status is the only top-level string checked for presence first, so it may be
-                // absent and then stays null.
                 if (jobject.get("status")!= null) {
-                    if (!jobject.get("status").isJsonObject()) {
+                    if (jobject.get("status").isJsonPrimitive()) {
                         cVahan.status = jobject.get("status").getAsString();
 
                     }
                 }
 
-                if (!jobject.get("keterangan").isJsonObject()) {
+                if (jobject.get("keterangan") != null && jobject.get("keterangan").isJsonPrimitive()) {
                     cVahan.keterangan = jobject.get("keterangan").getAsString();
 
                 }
@@ -101,7 +99,7 @@ public class ModelRUUDetail {
         public Dpd dpd;
 
         /**
-         * All five keys are optional. A missing key or an object value leaves the field null.
+         * All five keys are optional. A missing key or a non-primitive value leaves the field null.
          * PemerintahDeserializer and DprDeserializer follow the same rules for their own class.
          */
         public static class DpdDeserializer implements JsonDeserializer<Dpd> {
@@ -118,17 +116,16 @@ public class ModelRUUDetail {
                 if (jobject != null) {
                     //Dipilter data yang masuk
                     if (jobject.get("latar_belakang_tujuan") != null) {
-                        // The object check keeps getAsString away from a JsonObject, which throws
-                        // UnsupportedOperationException. A one-element array yields its element's
-                        // string, and other arrays throw.
-                        if (!jobject.get("latar_belakang_tujuan").isJsonObject()) {
+                        // The primitive check keeps getAsString away from an object, an array or
+                        // null, on which it throws.
+                        if (jobject.get("latar_belakang_tujuan").isJsonPrimitive()) {
                             cVahan.latarBelakangTujuan = jobject.get("latar_belakang_tujuan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("sasaran") != null) {
-                        if (!jobject.get("sasaran").isJsonObject()) {
+                        if (jobject.get("sasaran").isJsonPrimitive()) {
                             cVahan.sasaran = jobject.get("sasaran").getAsString();
 
                         }
@@ -136,7 +133,7 @@ public class ModelRUUDetail {
 
 
                     if (jobject.get("jangkauan_arah") != null) {
-                        if (!jobject.get("jangkauan_arah").isJsonObject()) {
+                        if (jobject.get("jangkauan_arah").isJsonPrimitive()) {
                             cVahan.jangkauanArah = jobject.get("jangkauan_arah").getAsString();
 
                         }
@@ -144,14 +141,14 @@ public class ModelRUUDetail {
                     }
 
                     if (jobject.get("dasar_pembentukan") != null) {
-                        if (!jobject.get("dasar_pembentukan").isJsonObject()) {
+                        if (jobject.get("dasar_pembentukan").isJsonPrimitive()) {
                             cVahan.dasarPembentukan = jobject.get("dasar_pembentukan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("posisi_ruu") != null) {
-                        if (!jobject.get("posisi_ruu").isJsonObject()) {
+                        if (jobject.get("posisi_ruu").isJsonPrimitive()) {
                             cVahan.posisiRuu = jobject.get("posisi_ruu").getAsString();
 
                         }
@@ -178,14 +175,14 @@ public class ModelRUUDetail {
                 if (jobject != null) {
                     //Dipilter data yang masuk
                     if (jobject.get("latar_belakang_tujuan") != null) {
-                        if (!jobject.get("latar_belakang_tujuan").isJsonObject()) {
+                        if (jobject.get("latar_belakang_tujuan").isJsonPrimitive()) {
                             cVahan.latarBelakangTujuan = jobject.get("latar_belakang_tujuan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("sasaran") != null) {
-                        if (!jobject.get("sasaran").isJsonObject()) {
+                        if (jobject.get("sasaran").isJsonPrimitive()) {
                             cVahan.sasaran = jobject.get("sasaran").getAsString();
 
                         }
@@ -193,7 +190,7 @@ public class ModelRUUDetail {
 
 
                     if (jobject.get("jangkauan_arah") != null) {
-                        if (!jobject.get("jangkauan_arah").isJsonObject()) {
+                        if (jobject.get("jangkauan_arah").isJsonPrimitive()) {
                             cVahan.jangkauanArah = jobject.get("jangkauan_arah").getAsString();
 
                         }
@@ -201,14 +198,14 @@ public class ModelRUUDetail {
                     }
 
                     if (jobject.get("dasar_pembentukan") != null) {
-                        if (!jobject.get("dasar_pembentukan").isJsonObject()) {
+                        if (jobject.get("dasar_pembentukan").isJsonPrimitive()) {
                             cVahan.dasarPembentukan = jobject.get("dasar_pembentukan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("posisi_ruu") != null) {
-                        if (!jobject.get("posisi_ruu").isJsonObject()) {
+                        if (jobject.get("posisi_ruu").isJsonPrimitive()) {
                             cVahan.posisiRuu = jobject.get("posisi_ruu").getAsString();
 
                         }
@@ -235,14 +232,14 @@ public class ModelRUUDetail {
                 if (jobject != null) {
                     //Dipilter data yang masuk
                     if (jobject.get("latar_belakang_tujuan") != null) {
-                        if (!jobject.get("latar_belakang_tujuan").isJsonObject()) {
+                        if (jobject.get("latar_belakang_tujuan").isJsonPrimitive()) {
                             cVahan.latarBelakangTujuan = jobject.get("latar_belakang_tujuan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("sasaran") != null) {
-                        if (!jobject.get("sasaran").isJsonObject()) {
+                        if (jobject.get("sasaran").isJsonPrimitive()) {
                             cVahan.sasaran = jobject.get("sasaran").getAsString();
 
                         }
@@ -250,7 +247,7 @@ public class ModelRUUDetail {
 
 
                     if (jobject.get("jangkauan_arah") != null) {
-                        if (!jobject.get("jangkauan_arah").isJsonObject()) {
+                        if (jobject.get("jangkauan_arah").isJsonPrimitive()) {
                             cVahan.jangkauanArah = jobject.get("jangkauan_arah").getAsString();
 
                         }
@@ -258,14 +255,14 @@ public class ModelRUUDetail {
                     }
 
                     if (jobject.get("dasar_pembentukan") != null) {
-                        if (!jobject.get("dasar_pembentukan").isJsonObject()) {
+                        if (jobject.get("dasar_pembentukan").isJsonPrimitive()) {
                             cVahan.dasarPembentukan = jobject.get("dasar_pembentukan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("posisi_ruu") != null) {
-                        if (!jobject.get("posisi_ruu").isJsonObject()) {
+                        if (jobject.get("posisi_ruu").isJsonPrimitive()) {
                             cVahan.posisiRuu = jobject.get("posisi_ruu").getAsString();
 
                         }
@@ -310,7 +307,7 @@ public class ModelRUUDetail {
         public String tahapan;
 
         /**
-         * Both keys are optional. A missing key or an object value leaves that field null.
+         * Both keys are optional. A missing key or a non-primitive value leaves that field null.
          */
         public static class ModelDeserializer implements JsonDeserializer<Pembahasan> {
 
@@ -325,14 +322,14 @@ public class ModelRUUDetail {
                 if (jobject != null) {
                     //Dipilter data yang masuk
                     if (jobject.get("penjelasan") != null) {
-                        if (!jobject.get("penjelasan").isJsonObject()) {
+                        if (jobject.get("penjelasan").isJsonPrimitive()) {
                             cVahan.penjelasan = jobject.get("penjelasan").getAsString();
 
                         }
                     }
 
                     if (jobject.get("tahapan") != null) {
-                        if (!jobject.get("tahapan").isJsonObject()) {
+                        if (jobject.get("tahapan").isJsonPrimitive()) {
                             cVahan.tahapan = jobject.get("tahapan").getAsString();
 
                         }
@@ -403,7 +400,7 @@ public class ModelRUUDetail {
                                 // Elements without a usable akd are dropped, so the list can be
                                 // shorter than the array.
                                 if (data.get(i).getAsJsonObject().get("akd") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("akd").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("akd").isJsonPrimitive()) {
                                         Lingkup.Item item = new Lingkup.Item();
                                         item.akd = data.get(i).getAsJsonObject().get("akd").getAsString();
                                         cVahan.item.add(item);
@@ -418,7 +415,7 @@ public class ModelRUUDetail {
                             // missing and stays null.
                             Lingkup.Item item = new Lingkup.Item();
                             if (oData.get("akd") != null) {
-                                if (!oData.get("akd").isJsonObject()) {
+                                if (oData.get("akd").isJsonPrimitive()) {
                                     item.akd = oData.get("akd").getAsString();
                                 }
                             }
@@ -485,19 +482,19 @@ public class ModelRUUDetail {
                             for (int i = 0; i < jumlahData; i++) {
                                 Pengusul.Item item = new Pengusul.Item();
                                 if (data.get(i).getAsJsonObject().get("nama_pengusul") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("nama_pengusul").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("nama_pengusul").isJsonPrimitive()) {
                                         item.namaPengusul = data.get(i).getAsJsonObject().get("nama_pengusul").getAsString();
                                     }
                                 }
 
                                 if (data.get(i).getAsJsonObject().get("sub_pengusul") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("sub_pengusul").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("sub_pengusul").isJsonPrimitive()) {
                                         item.subPengusul = data.get(i).getAsJsonObject().get("sub_pengusul").getAsString();
                                     }
                                 }
 
                                 if (data.get(i).getAsJsonObject().get("detail_pengusul") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("detail_pengusul").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("detail_pengusul").isJsonPrimitive()) {
                                         item.detailPengusul = data.get(i).getAsJsonObject().get("detail_pengusul").getAsString();
                                     }
                                 }
@@ -510,19 +507,19 @@ public class ModelRUUDetail {
                         if (oData != null) {
                             Pengusul.Item item = new Pengusul.Item();
                             if (oData.get("nama_pengusul") != null) {
-                                if (!oData.get("nama_pengusul").isJsonObject()) {
+                                if (oData.get("nama_pengusul").isJsonPrimitive()) {
                                     item.namaPengusul = oData.get("nama_pengusul").getAsString();
                                 }
                             }
 
                             if (oData.get("sub_pengusul") != null) {
-                                if (!oData.get("sub_pengusul").isJsonObject()) {
+                                if (oData.get("sub_pengusul").isJsonPrimitive()) {
                                     item.subPengusul = oData.get("sub_pengusul").getAsString();
                                 }
                             }
 
                             if (oData.get("detail_pengusul") != null) {
-                                if (!oData.get("detail_pengusul").isJsonObject()) {
+                                if (oData.get("detail_pengusul").isJsonPrimitive()) {
                                     item.detailPengusul = oData.get("detail_pengusul").getAsString();
                                 }
                             }
@@ -561,25 +558,25 @@ public class ModelRUUDetail {
                             for (int i = 0; i < jumlahData; i++) {
                                 RekamJejak.Item item = new RekamJejak.Item();
                                 if (data.get(i).getAsJsonObject().get("tahap") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("tahap").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("tahap").isJsonPrimitive()) {
                                         item.tahap = data.get(i).getAsJsonObject().get("tahap").getAsString();
                                     }
                                 }
 
                                 if (data.get(i).getAsJsonObject().get("agenda") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("agenda").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("agenda").isJsonPrimitive()) {
                                         item.agenda = data.get(i).getAsJsonObject().get("agenda").getAsString();
                                     }
                                 }
 
                                 if (data.get(i).getAsJsonObject().get("tanggal") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("tanggal").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("tanggal").isJsonPrimitive()) {
                                         item.tanggal = data.get(i).getAsJsonObject().get("tanggal").getAsString();
                                     }
                                 }
 
                                 if (data.get(i).getAsJsonObject().get("penjelasan") != null) {
-                                    if (!data.get(i).getAsJsonObject().get("penjelasan").isJsonObject()) {
+                                    if (data.get(i).getAsJsonObject().get("penjelasan").isJsonPrimitive()) {
                                         item.penjelasan = data.get(i).getAsJsonObject().get("penjelasan").getAsString();
                                     }
                                 }
@@ -592,25 +589,25 @@ public class ModelRUUDetail {
                         if (oData != null) {
                             RekamJejak.Item item = new RekamJejak.Item();
                             if (oData.get("tahap") != null) {
-                                if (!oData.get("tahap").isJsonObject()) {
+                                if (oData.get("tahap").isJsonPrimitive()) {
                                     item.tahap = oData.get("tahap").getAsString();
                                 }
                             }
 
                             if (oData.get("agenda") != null) {
-                                if (!oData.get("agenda").isJsonObject()) {
+                                if (oData.get("agenda").isJsonPrimitive()) {
                                     item.agenda = oData.get("agenda").getAsString();
                                 }
                             }
 
                             if (oData.get("tanggal") != null) {
-                                if (!oData.get("tanggal").isJsonObject()) {
+                                if (oData.get("tanggal").isJsonPrimitive()) {
                                     item.tanggal = oData.get("tanggal").getAsString();
                                 }
                             }
 
                             if (oData.get("penjelasan") != null) {
-                                if (!oData.get("penjelasan").isJsonObject()) {
+                                if (oData.get("penjelasan").isJsonPrimitive()) {
                                     item.penjelasan = oData.get("penjelasan").getAsString();
                                 }
                             }

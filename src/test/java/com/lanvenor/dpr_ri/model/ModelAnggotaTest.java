@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanvenor.dpr_ri.AppHarness;
@@ -81,6 +83,17 @@ public class ModelAnggotaTest {
         } finally {
             ModelAnggota.FILTER_AKD_SORTED.removeAll(offered); // the app's AKD filter is shared state
         }
+    }
+
+    @Test
+    public void aMemberBuiltWithItsAkdCarriesItInAParcel() {
+        ModelAnggota.Akd akd = new ModelAnggota.Akd();
+        akd.akdList.addAll(Arrays.asList("Komisi I", "Baleg"));
+        Parcel parcel = Parcel.obtain();
+        new ModelAnggota("A-1", "1", "Agus", "Fraksi A", "Bali I", "foto.jpg", akd).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Komisi I, Baleg", ModelAnggota.CREATOR.createFromParcel(parcel).akdString);
+        parcel.recycle();
     }
 
     @Test

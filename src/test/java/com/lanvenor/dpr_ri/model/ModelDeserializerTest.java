@@ -36,6 +36,21 @@ public class ModelDeserializerTest {
     }
 
     @Test
+    public void newsListReadsANullOrArrayFieldAsNullAndANullOrTextListAsNoList() {
+        ModelBeritaList list = beritaGson.fromJson("{\"berita\":[{\"id\":\"1\",\"title\":\"Satu\",\"gambar\":null,"
+                + "\"kategori\":[\"Komisi 1\",\"Paripurna\"]},{\"id\":\"2\",\"tanggal\":null}]}", ModelBeritaList.class);
+        assertEquals(2, list.berita.size());
+        assertEquals("Satu", list.berita.get(0).title);
+        assertNull(list.berita.get(0).gambar);
+        assertNull(list.berita.get(0).kategori);
+        assertNull(list.berita.get(1).tanggal);
+        assertNull(beritaGson.fromJson("{\"berita\":{\"id\":\"7\",\"isi\":null}}", ModelBeritaList.class).berita.get(0).isi);
+
+        assertNull(beritaGson.fromJson("{\"berita\":null}", ModelBeritaList.class).berita);
+        assertNull(beritaGson.fromJson("{\"berita\":\"\"}", ModelBeritaList.class).berita);
+    }
+
+    @Test
     public void agendaMonthReadsAnArrayInOrderASingleObjectAsOneItemAndNoKeyAsNoList() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
@@ -54,5 +69,19 @@ public class ModelDeserializerTest {
                 + one.agenda.get(0).title + " " + one.agenda.get(0).deskripsi);
 
         assertNull(gson.fromJson("{}", ModelAgendaList.class).agenda);
+    }
+
+    @Test
+    public void agendaMonthReadsANullOrTextAgendaAsNoListAndANullFieldAsNull() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
+        assertNull(gson.fromJson("{\"agenda\":null}", ModelAgendaList.class).agenda);
+        assertNull(gson.fromJson("{\"agenda\":\"\"}", ModelAgendaList.class).agenda);
+
+        ModelAgendaList month = gson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\",\"title\":\"Rapat\","
+                + "\"deskripsi\":null}]}", ModelAgendaList.class);
+        assertEquals("Rapat", month.agenda.get(0).title);
+        assertNull(month.agenda.get(0).deskripsi);
+        assertNull(gson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":null}}", ModelAgendaList.class).agenda.get(0).jam);
     }
 }

@@ -72,4 +72,29 @@ public class ModelRUUDetailTest {
         assertNull(empty.deskripsiKonsepsi.dpd.latarBelakangTujuan);
         assertNull("no rekam_jejak, no Rekam Jejak tab", empty.rekamJejak);
     }
+
+    @Test
+    public void absentOrNullTextsStayNull() {
+        ModelRUUDetail absent = parse("{'status':'Tingkat I'}");
+        assertEquals("Tingkat I", absent.status);
+        assertNull(absent.judul);
+        assertNull(absent.tanggalPengusulan);
+        assertNull(absent.keterangan);
+
+        ModelRUUDetail nulls = parse("{'judul':'RUU D','tanggal_pengusulan':null,'status':null,'keterangan':null,"
+                + "'pengusul':{'item':{'nama_pengusul':'DPR','sub_pengusul':null}},'lingkup':{'item':[{'akd':null},{'akd':'Baleg'}]},"
+                + "'pembahasan':{'penjelasan':null,'tahapan':'T'},'deskripsi_konsepsi':{'dpr':{'sasaran':null},'pemerintah':{'sasaran':null},"
+                + "'dpd':{'sasaran':null,'posisi_ruu':'P'}},'rekam_jejak':{'item':[{'tahap':'Pengusulan','agenda':null}]}}");
+        assertEquals("RUU D", nulls.judul);
+        assertNull(nulls.tanggalPengusulan);
+        assertNull(nulls.status);
+        assertNull(nulls.keterangan);
+        assertEquals("-  DPR, null - null.\n", nulls.pengusul.getString());
+        assertEquals("- Baleg", nulls.lingkup.getLingkupListString());
+        assertEquals("T", nulls.pembahasan.tahapan);
+        assertNull(nulls.deskripsiKonsepsi.dpr.sasaran);
+        assertNull(nulls.deskripsiKonsepsi.pemerintah.sasaran);
+        assertEquals("P", nulls.deskripsiKonsepsi.dpd.posisiRuu);
+        assertNull(nulls.rekamJejak.item.get(0).agenda);
+    }
 }
