@@ -147,4 +147,10 @@ public class ScreenBeforeSplashActivity extends AppCompatActivity {
         // Back sends the whole task to the background instead of leaving onboarding.
         moveTaskToBack(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.realm.close();
+    }
 }

@@ -22,7 +22,7 @@ public class ScreenBeforeSplashAdapter extends PagerAdapter {
     private LayoutInflater layoutInflater;
 
     RealmConfiguration realmConfiguration;
-    Realm realm;
+    public Realm realm;
     ModelSetting resultSetting;
 
     public ScreenBeforeSplashAdapter(Context context) {

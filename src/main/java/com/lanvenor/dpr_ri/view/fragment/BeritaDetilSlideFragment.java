@@ -108,10 +108,10 @@ public class BeritaDetilSlideFragment extends Fragment {
     public static DprTextViewLight getDetilTextView(Context context) {
         DprTextViewLight detilberita_slide_text = new DprTextViewLight(context);
         if(Build.MODEL.equals("LG-H818")) {
-            detilberita_slide_text.setTextSize(context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten_lg_g4));
+            detilberita_slide_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten_lg_g4));
         }
         else {
-            detilberita_slide_text.setTextSize(context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten));
+            detilberita_slide_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten));
         }
 
         detilberita_slide_text.setTypeface(detilberita_slide_text.getTypeface(), Typeface.NORMAL);

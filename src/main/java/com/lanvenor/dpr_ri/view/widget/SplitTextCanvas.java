@@ -9,7 +9,6 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.lanvenor.dpr_ri.R;
@@ -77,7 +76,7 @@ public class SplitTextCanvas extends View {
         mTextPaint.setColor(0xFF00FF00);
         textPaint = new TextPaint(mTextPaint);
         // The LG-H818 model takes its text size from a separate dimension resource.
-        int fontSize = (int) (Build.MODEL.equals("LG-H818") ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten_lg_g4), getResources().getDisplayMetrics()) : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten), getResources().getDisplayMetrics()));
+        int fontSize = (int) (Build.MODEL.equals("LG-H818") ? context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten_lg_g4) : context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten));
         textPaint.setTextSize(fontSize);
         // Pages are measured in DprTextView's regular face at this size, so they fit only if they
         // are displayed the same way.
@@ -146,8 +145,9 @@ public class SplitTextCanvas extends View {
                                 height += heightCover3;
                             }
                             // On overflow the current word is cut from the end of the page and
-                            // starts the next page. lastIndexOf removes its last occurrence.
-                            if (myStaticLayout.getHeight() + height >= maxHeight) {
+                            // starts the next page. lastIndexOf removes its last occurrence. The
+                            // page's first word (index y) is never cut, so no page is empty.
+                            if (x > y && myStaticLayout.getHeight() + height >= maxHeight) {
 
                                 result = result.substring(0, result.lastIndexOf(text[x]));
                                 //simpen result
@@ -157,7 +157,7 @@ public class SplitTextCanvas extends View {
                                 t = text[x] + " ";
                                 result = text[x] + " ";
                                 imgHeight = 0;
-                                y = x + 1;
+                                y = x;
                                 adaCover = true;
                                 i = 0;
 
@@ -207,7 +207,7 @@ public class SplitTextCanvas extends View {
                                     t = text[x] + " ";
                                     result = text[x] + " ";
                                     imgHeight = 0;
-                                    y = x + 1;
+                                    y = x;
                                     adaCover = true;
                                     i = 0;
 

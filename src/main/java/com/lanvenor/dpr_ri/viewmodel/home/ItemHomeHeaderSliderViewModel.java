@@ -43,7 +43,7 @@ public class ItemHomeHeaderSliderViewModel implements ViewModel{
 
     @Override
     public void destroy() {
-
+        realm.close();
     }
 
     public String getTitle(){

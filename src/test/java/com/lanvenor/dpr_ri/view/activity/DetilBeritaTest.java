@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -17,7 +23,10 @@ import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelBerita;
 import com.lanvenor.dpr_ri.model.ModelSetting;
+import com.lanvenor.dpr_ri.view.fragment.BeritaDetilSlideFragment;
 import com.lanvenor.dpr_ri.view.fragment.BeritaListFragmentTest;
+import com.lanvenor.dpr_ri.view.widget.DprTextView;
+import com.lanvenor.dpr_ri.view.widget.SplitTextCanvas;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -25,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -145,6 +158,55 @@ public class DetilBeritaTest {
         String isi = "<p>Rapat kerja.</p><img src=\"" + AppHarness.server() + "static/foto/b.png\">";
         assertTrue(String.join(" ", open(DetilBerita3Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
         assertTrue(String.join(" ", open(DetilBerita4Activity.class, isi).kontenPage).endsWith("#img=" + AppHarness.server() + "static/foto/b.png"));
+    }
+
+    /** Layouts 3 and 4: slide text is sized once for the density, and pages are measured at that size. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real
+    public void slideTextAndItsPagesTakeTheDimensionSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        float size = context.getResources().getDimension(R.dimen.detil_berita_4_slide_konten);
+        assertEquals(size, BeritaDetilSlideFragment.getDetilTextView(context).getTextSize(), 0.5f);
+
+        String[] words = words(300);
+        List<String> pages = pages(context, words, 300, 150);
+        // The first page is full at that size: with its next word it would not fit.
+        TextPaint paint = new TextPaint();
+        paint.setTextSize((int) size);
+        paint.setTypeface(DprTextView.selectTypeface(context, 0));
+        String page = pages.get(0) + " " + words[pages.get(0).split(" ").length];
+        assertTrue(pages.get(0), new StaticLayout(page, paint, 300, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false).getHeight() >= 150);
+    }
+
+    /** Layouts 3 and 4: a page that overflows at its 50-word check keeps the word carried over from the page before. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void slidePagesKeepEveryWord() {
+        String[] words = words(400);
+        List<String> pages = pages(RuntimeEnvironment.getApplication(), words, 100, 60);
+        assertTrue(pages.size() > 2);
+        assertEquals(String.join(" ", words), String.join(" ", pages).replaceAll("\\s+", " "));
+
+        // A picture taller than the page still starts one, with no empty page before it.
+        words[0] = "#img=http://127.0.0.1/static/foto/b.png";
+        pages = pages(RuntimeEnvironment.getApplication(), words, 100, 400);
+        assertEquals(String.join(" ", words), String.join(" ", pages).replaceAll("\\s+", " "));
+        assertEquals(words[0], pages.get(0));
+    }
+
+    private static String[] words(int count) {
+        String[] words = new String[count];
+        for (int i = 0; i < count; i++)
+            words[i] = "kata" + i;
+        return words;
+    }
+
+    /** The pages SplitTextCanvas cuts the words into for a text area of width by height pixels. */
+    private static List<String> pages(Context context, String[] words, int width, int height) {
+        SplitTextCanvas canvas = new SplitTextCanvas(context, words, width, height);
+        canvas.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        return canvas.getResult();
     }
 
     /** Opens a news item with the given body in layout 3 or 4 and waits until it is paged. */

@@ -53,5 +53,6 @@ public class HomeHeaderSliderAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        DataBindingUtil.<ItemHomeHeaderSliderBinding>getBinding((View) object).getItemHomeHeaderSliderViewModel().destroy();
     }
 }

@@ -47,6 +47,7 @@ public class BuletinMajalahAdapter extends FragmentPagerAdapter {
                     minimumYear = resultSetting.realmGet$minimalBuletin();
             }
         }
+        realm.close();
 
         years = getYear();
     }
