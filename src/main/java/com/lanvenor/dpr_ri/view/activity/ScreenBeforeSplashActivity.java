@@ -152,5 +152,6 @@ public class ScreenBeforeSplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         realm.close();
+        adapter.realm.close();
     }
 }
