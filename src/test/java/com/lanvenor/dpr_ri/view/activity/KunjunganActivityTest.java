@@ -5,7 +5,9 @@ import static com.lanvenor.dpr_ri.AppHarness.tap;
 import static com.lanvenor.dpr_ri.AppHarness.texts;
 import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.THIS_YEAR;
 import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.count;
+import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.page;
 import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.pickYear;
+import static com.lanvenor.dpr_ri.view.activity.RUUActivityTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,19 +19,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
+import com.lanvenor.dpr_ri.DPRApplication;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelJadwalKunjungan;
+import com.lanvenor.dpr_ri.model.xml.XMLAlbumKunjungan;
+import com.lanvenor.dpr_ri.model.xml.XMLJadwalKunjungan;
+import com.lanvenor.dpr_ri.view.fragment.submenu.kunjungan.AlbumKunjunganFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.kunjungan.JadwalKunjunganFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Visits: the schedule by year with its search (J27) and the photo albums down to the full-screen photo (J28). */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +137,70 @@ public class KunjunganActivityTest {
         visit.instansi = instansi;
         visit.tempat = tempat;
         return visit;
+    }
+
+    /** A visit dated in another form than day-month-year is listed with its day and month blank. */
+    @Test
+    public void aVisitDatedInAnotherFormIsListedWithoutItsDay() {
+        MainActivity main = AppHarness.start();
+        XMLJadwalKunjungan visits = ((DPRApplication) RuntimeEnvironment.getApplication()).getBaseAPIXML()
+                .getJadwalKunjungan("getAllJadwalYanmas", String.valueOf(THIS_YEAR), "json").toBlocking().first();
+        visits.getAllJadwalYanmas.response = visits.getAllJadwalYanmas.response.replace("15-01-" + THIS_YEAR, "15 Januari " + THIS_YEAR);
+        RUUActivityTest.answering("getJadwalKunjungan", new AtomicReference<>(visits));
+        KunjunganActivity kunjungan = RUUActivityTest.openFromLainnya(main, R.string.kunjungan, KunjunganActivity.class);
+        RecyclerView list = kunjungan.findViewById(R.id.jadwal_kunjungan_list);
+        settle("no visits", () -> list.isShown() && list.getChildCount() > 0);
+        assertTrue(texts(list), texts(list).startsWith("SMA Negeri 3 Contoh\nGedung Nusantara\n09:00\n20\nFeb\n"));
+    }
+
+    /** A reload that finds nothing stops the refresh spinner: a year without visits, no albums. */
+    @Test
+    public void aRefreshThatFindsNothingStopsItsSpinner() throws Exception {
+        MainActivity main = AppHarness.start();
+        XMLAlbumKunjungan none = new XMLAlbumKunjungan();
+        none.getAllAlbumYanmas = new XMLAlbumKunjungan.GetAllAlbumYanmas();
+        none.getAllAlbumYanmas.response = "";
+        RUUActivityTest.answering("getAllAlbum", new AtomicReference<>(none));
+        KunjunganActivity kunjungan = RUUActivityTest.openFromLainnya(main, R.string.kunjungan, KunjunganActivity.class);
+        RecyclerView list = kunjungan.findViewById(R.id.jadwal_kunjungan_list);
+        settle("no visits", () -> list.isShown() && list.getChildCount() > 0);
+
+        pickYear(kunjungan.findViewById(R.id.jadwal_kunjungan_tahun_kontainer), 2);
+        View noVisits = kunjungan.findViewById(R.id.jadwal_kunjungan_not_found);
+        settle("no not-found two years ago", noVisits::isShown);
+        SwipeRefreshLayout visitsRefresh = kunjungan.findViewById(R.id.jadwal_kunjungan_swiperefresh);
+        pull(visitsRefresh);
+        settle("the schedule's spinner spins on", () -> !visitsRefresh.isRefreshing() && noVisits.isShown());
+
+        ((TabLayout) kunjungan.findViewById(R.id.kunjungan_tabLayout)).getTabAt(1).select();
+        View noAlbums = kunjungan.findViewById(R.id.album_kunjungan_not_found);
+        settle("no not-found without albums", noAlbums::isShown);
+        SwipeRefreshLayout albumsRefresh = kunjungan.findViewById(R.id.album_kunjungan_swiperefresh);
+        pull(albumsRefresh);
+        settle("the albums' spinner spins on", () -> !albumsRefresh.isRefreshing() && noAlbums.isShown());
+    }
+
+    /** After failed loads, a tap on the empty page shows the progress bar until the answer comes. */
+    @Test
+    public void aRetryShowsTheProgressBarUntilItsAnswer() {
+        MainActivity main = AppHarness.start();
+        KunjunganActivity kunjungan;
+        View visitsEmpty, albumsEmpty;
+        AppHarness.serverDown();
+        try {
+            kunjungan = RUUActivityTest.openFromLainnya(main, R.string.kunjungan, KunjunganActivity.class);
+            visitsEmpty = page(kunjungan, JadwalKunjunganFragment.class).findViewById(R.id.empty_page);
+            albumsEmpty = page(kunjungan, AlbumKunjunganFragment.class).findViewById(R.id.empty_page);
+            settle("no empty pages", () -> visitsEmpty.isShown() && albumsEmpty.isShown());
+        } finally {
+            AppHarness.serverUp();
+        }
+        visitsEmpty.performClick();
+        assertTrue("no progress bar on the schedule's retry", kunjungan.findViewById(R.id.jadwal_kunjungan_progressbar).isShown());
+        albumsEmpty.performClick();
+        assertTrue("no progress bar on the albums' retry", kunjungan.findViewById(R.id.album_kunjungan_progressbar).isShown());
+        RecyclerView list = kunjungan.findViewById(R.id.jadwal_kunjungan_list);
+        GridView albums = kunjungan.findViewById(R.id.album_kunjungan_grid);
+        settle("no visits and albums after the retries", () -> count(list) == 4 && albums.getCount() == 3);
     }
 }

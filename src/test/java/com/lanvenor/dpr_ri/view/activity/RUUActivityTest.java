@@ -16,16 +16,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
+import com.lanvenor.dpr_ri.BaseAPI;
+import com.lanvenor.dpr_ri.DPRApplication;
 import com.lanvenor.dpr_ri.R;
+import com.lanvenor.dpr_ri.model.ModelRUUDetail;
 import com.lanvenor.dpr_ri.model.ModelSetting;
+import com.lanvenor.dpr_ri.model.xml.XMLHomeRUU;
 import com.lanvenor.dpr_ri.view.fragment.SubMenuFragmentTest;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.ProlegnasLonglistFragment;
+import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.ProlegnasPrioritasFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilDeskripsiKonsepsiFragment;
+import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilRekamJejakFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilTentangFragment;
 
 import org.junit.Test;
@@ -34,10 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Year;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import rx.Observable;
 
 /** Prolegnas longlist (J23), prioritas by year (J24) and the bill detail (J25), from the Lainnya menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +83,27 @@ public class RUUActivityTest {
 
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Puts in the app's XML API one whose given method, while reply holds an answer, gives that
+     * answer (such as an empty list, which the stand-in server never sends); the server answers
+     * the rest. Screens built after this call use it.
+     */
+    public static void answering(String method, AtomicReference<Object> reply) {
+        DPRApplication app = (DPRApplication) RuntimeEnvironment.getApplication();
+        BaseAPI server = app.getBaseAPIXML();
+        app.setBaseAPIXML((BaseAPI) Proxy.newProxyInstance(BaseAPI.class.getClassLoader(), new Class<?>[]{BaseAPI.class},
+                (proxy, called, args) -> called.getName().equals(method) && reply.get() != null
+                        ? Observable.just(reply.get()) : called.invoke(server, args)));
+    }
+
+    /** A pull to refresh: the spinner shows and the screen's refresh listener runs. */
+    static void pull(SwipeRefreshLayout refresh) throws ReflectiveOperationException {
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     @Test
@@ -170,16 +204,70 @@ public class RUUActivityTest {
             View empty = page(ruu, ProlegnasLonglistFragment.class).findViewById(R.id.empty_page);
             settle("no empty page", empty::isShown);
             assertFalse(ruu.findViewById(R.id.prolegnas_longlist_progressbar).isShown());
+            settle("no prioritas empty page", page(ruu, ProlegnasPrioritasFragment.class).findViewById(R.id.empty_page)::isShown);
         } finally {
             AppHarness.serverUp();
         }
-        tap(page(ruu, ProlegnasLonglistFragment.class).findViewById(R.id.empty_page));
+        // A retry shows the progress bar until its answer comes.
+        page(ruu, ProlegnasLonglistFragment.class).findViewById(R.id.empty_page).performClick();
+        assertTrue("no progress bar on the longlist retry", ruu.findViewById(R.id.prolegnas_longlist_progressbar).isShown());
         RecyclerView list = ruu.findViewById(R.id.prolegnas_longlist_list);
         settle("no longlist after the retry", () -> list.isShown() && count(list) == 8);
+        page(ruu, ProlegnasPrioritasFragment.class).findViewById(R.id.empty_page).performClick();
+        assertTrue("no progress bar on the prioritas retry", ruu.findViewById(R.id.prolegnas_prioritas_progressbar).isShown());
+        RecyclerView prioritas = ruu.findViewById(R.id.prolegnas_prioritas_list);
+        settle("no prioritas after the retry", () -> prioritas.isShown() && count(prioritas) == 4);
 
         RUUDetilActivity detail = Robolectric.buildActivity(RUUDetilActivity.class,
                 RUUDetilActivity.newIntent(RuntimeEnvironment.getApplication(), "999")).setup().get();
         settle("no not-found", () -> detail.findViewById(R.id.ruu_detil_not_found).isShown());
         assertFalse(detail.findViewById(R.id.ruu_detil_progressbar).isShown());
+    }
+
+    /** An empty bill list, after a list with bills, shows not-found instead of the earlier bills. */
+    @Test
+    public void anEmptyBillListShowsNotFoundInsteadOfTheEarlierBills() throws Exception {
+        MainActivity main = AppHarness.start();
+        AtomicReference<Object> reply = new AtomicReference<>();
+        answering("getAllRUU", reply);
+        RUUActivity ruu = openFromLainnya(main, R.string.ruu, RUUActivity.class);
+        RecyclerView longlist = ruu.findViewById(R.id.prolegnas_longlist_list);
+        RecyclerView prioritas = ruu.findViewById(R.id.prolegnas_prioritas_list);
+        settle("no bills", () -> count(longlist) == 8 && count(prioritas) == 4);
+        XMLHomeRUU none = new XMLHomeRUU();
+        none.getAllRuu = new XMLHomeRUU.GetAllRuu();
+        none.getAllRuu.response = "{\"ruu\":[]}";
+        reply.set(none);
+
+        pull(ruu.findViewById(R.id.prolegnas_longlist_swiperefresh));
+        settle("no not-found on the refreshed longlist", () -> ruu.findViewById(R.id.prolegnas_longlist_not_found).isShown());
+        assertFalse(longlist.isShown());
+
+        ((TabLayout) ruu.findViewById(R.id.ruu_tabLayout)).getTabAt(1).select();
+        pickYear(ruu.findViewById(R.id.prolegnas_prioritas_tahun_kontainer), 1);
+        settle("no not-found for last year", () -> ruu.findViewById(R.id.prolegnas_prioritas_not_found).isShown());
+        assertFalse(prioritas.isShown());
+    }
+
+    /** A bill date not in year-month-day form leaves its field as it was, or blank in a track-record row. */
+    @Test
+    public void aBillDateInAnotherFormLeavesItsFieldBlank() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModelRUUDetail.RekamJejak.Item step = new ModelRUUDetail.RekamJejak.Item();
+        step.tahap = "Pengusulan";
+        step.tanggal = "14/02/2023";
+        step.agenda = "Rapat Badan Legislasi";
+        RUUDetilRekamJejakFragment jejak = RUUDetilRekamJejakFragment.newInstance(Collections.singletonList(step));
+        RUUDetilTentangFragment tentang = RUUDetilTentangFragment.newInstance("RUU tentang Desa Mandiri", "14/02/2023",
+                "DPR", "Komisi 2", "Usul", null, null, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tentang)
+                .add(android.R.id.content, jejak).commitNow();
+
+        assertEquals("", ((TextView) tentang.getView().findViewById(R.id.ruu_detil_tentang_tanggal_pengusulan)).getText().toString());
+        assertEquals("RUU tentang Desa Mandiri", ((TextView) tentang.getView().findViewById(R.id.ruu_detil_tentang_judul)).getText().toString());
+        ListView rows = jejak.getView().findViewById(R.id.ruu_rekam_jejak_kontainer_listview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).getText().toString());
+        assertEquals("Pengusulan", ((TextView) row.findViewById(R.id.item_ruu_rekam_jejak_tahapan)).getText().toString());
     }
 }

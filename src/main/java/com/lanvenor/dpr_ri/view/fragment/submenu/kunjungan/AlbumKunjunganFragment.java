@@ -108,7 +108,6 @@ public class AlbumKunjunganFragment extends Fragment {
                 // tap does nothing.
                 if(DPRHelper.checkInternetConnection(getActivity().getApplicationContext())) {
                     loadAlbumKunjungan();
-                    closeProgressbar();
                     dismissEmptyPage();
                 }
             }
@@ -136,6 +135,7 @@ public class AlbumKunjunganFragment extends Fragment {
                         // Only reached after a successful stream. On error, showEmptyPage closes
                         // the progress bar instead.
                         closeProgressbar();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -154,10 +154,10 @@ public class AlbumKunjunganFragment extends Fragment {
                         // The album list arrives as a JSON string inside the XML result's
                         // getAllAlbumYanmas.response. The registered deserializer builds each
                         // ModelAlbumKunjungan. Gson returns null for a null or empty string, and
-                        // that case shows the not-found text.
+                        // that case, like an empty album list, shows the not-found text.
                         ModelAlbumKunjunganList result = gson.fromJson(xmlAlbumKunjungan.getAllAlbumYanmas.response,
                                 typeAlbumKunjunganList);
-                        if (result != null)
+                        if (result != null && !result.album.isEmpty())
                         {
                             album_kunjungan_not_found.setVisibility(View.GONE);
                             album_kunjungan_grid.setVisibility(View.VISIBLE);

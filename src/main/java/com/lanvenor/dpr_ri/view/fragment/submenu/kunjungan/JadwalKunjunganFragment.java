@@ -198,7 +198,6 @@ public class JadwalKunjunganFragment extends Fragment {
                 // Retries only when a connection is available; otherwise the empty page stays up.
                 if(DPRHelper.checkInternetConnection(getActivity().getApplicationContext())) {
                     loadJadwalKunjungan(tahunCurrent);
-                    closeProgressbar();
                     dismissEmptyPage();
                 }
             }
@@ -225,6 +224,7 @@ public class JadwalKunjunganFragment extends Fragment {
                         // Runs only on success. On failure onError shows the empty page instead,
                         // which also closes the progress bar.
                         closeProgressbar();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -424,8 +424,13 @@ public class JadwalKunjunganFragment extends Fragment {
             SimpleDateFormat outputFormatHari = new SimpleDateFormat("dd");
             SimpleDateFormat outputFormatBulan = new SimpleDateFormat("MMM");
 
-            holder.item_jadwal_kunjungan_tanggal.setText(outputFormatHari.format(tanggal));
-            holder.item_jadwal_kunjungan_bulan.setText(outputFormatBulan.format(tanggal));
+            if (tanggal != null) {
+                holder.item_jadwal_kunjungan_tanggal.setText(outputFormatHari.format(tanggal));
+                holder.item_jadwal_kunjungan_bulan.setText(outputFormatBulan.format(tanggal));
+            } else {
+                holder.item_jadwal_kunjungan_tanggal.setText("");
+                holder.item_jadwal_kunjungan_bulan.setText("");
+            }
             holder.item_jadwal_kunjungan_instansi.setText(kunjunganArrayList.get(position).instansi);
             holder.item_jadwal_kunjungan_tempat.setText(kunjunganArrayList.get(position).tempat);
             holder.item_jadwal_kunjungan_jam.setText(kunjunganArrayList.get(position).jam);

@@ -90,7 +90,6 @@ public class ProlegnasLonglistFragment extends Fragment {
 				// the empty page stays.
 				if (DPRHelper.checkInternetConnection(getActivity().getApplicationContext())) {
 					loadProlegnasLonglist();
-					closeProgressbar();
 					dismissEmptyPage();
 				}
 			}
@@ -140,9 +139,9 @@ public class ProlegnasLonglistFragment extends Fragment {
 						// Gson into ModelRUUList.
 						ModelRUUList modelRUUList = gson.fromJson(xmlHomeRUU.getAllRuu.response, type);
 
-						// A null ruu means no results. The static list is left as it was, and the
-						// list view stays hidden behind the not-found text.
-						if (modelRUUList.ruu == null) {
+						// A null or empty ruu means no results. The static list is left as it was,
+						// and the list view stays hidden behind the not-found text.
+						if (modelRUUList.ruu == null || modelRUUList.ruu.isEmpty()) {
 							prolegnas_longlist_not_found.setVisibility(View.VISIBLE);
 							prolegnas_longlist_list.setVisibility(View.GONE);
 						} else {

@@ -161,7 +161,6 @@ public class ProlegnasPrioritasFragment extends Fragment {
 			public void onClick(View v) {
 				if (DPRHelper.checkInternetConnection(getActivity().getApplicationContext())) {
 					loadProlegnasPrioritas(tahunCurrent);
-					closeProgressbar();
 					dismissEmptyPage();
 				}
 			}
@@ -207,7 +206,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 						}.getType();
 						ModelRUUList modelRUUList = gson.fromJson(xmlHomeRUU.getAllRuu.response, type);
 
-						if (modelRUUList.ruu == null) {
+						if (modelRUUList.ruu == null || modelRUUList.ruu.isEmpty()) {
 							prolegnas_prioritas_not_found.setVisibility(View.VISIBLE);
 							prolegnas_prioritas_list.setVisibility(View.GONE);
 						} else {
@@ -313,6 +312,12 @@ public class ProlegnasPrioritasFragment extends Fragment {
 		return popupWindow;
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		realm.close();
+	}
 
 	@Override
 	public void onDestroy() {

@@ -106,8 +106,10 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MM-yyyy");
-			((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(dateAgenda));
+			if (dateAgenda != null) {
+				SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MM-yyyy");
+				((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(dateAgenda));
+			} else ((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText("");
 
 			((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_agenda)).setText(rekamJejak.get(i).agenda);
 

@@ -102,8 +102,10 @@ public class RUUDetilTentangFragment extends Fragment {
 
 			// MMMM writes the full month name. For example, month 08 in the yyyy-MM-dd input
 			// appears as Agustus, between the day and the four-digit year.
-			SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy", LOCALE_INDONESIA );
-			mTanggalPengusulan.setText(formatter.format(dateAgenda));
+			if (dateAgenda != null) {
+				SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy", LOCALE_INDONESIA );
+				mTanggalPengusulan.setText(formatter.format(dateAgenda));
+			}
 		} else mTanggalPengusulan.setText("-");
 
 		mPengusul.setText(getArguments().getString(BUNDLE_PENGUSUL));
