@@ -96,6 +96,15 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The month's callbacks touch this view, so its request goes with it.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        subscription = null;
+    }
+
     private void assignUIElements(View view) {
         calendarView = view.findViewById(R.id.agenda_calendarview);
         agendaRecyclerView = view.findViewById(R.id.agenda_recyclerview);
@@ -189,6 +198,8 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
                     @Override
                     public void onError(Throwable e) {
                         closeProgressbar();
+                        isChangeMonth = false;
+                        notFound.setVisibility(View.VISIBLE);
                         System.out.println(">> GAGAL AGENDA");
                         StackTraceElement[] ex = e.getStackTrace();
                         for (int i = 0; i < ex.length; i++)

@@ -105,7 +105,7 @@ public class AnggotaFragment extends Fragment {
 
         // widgets
         assignUIElements(rootView);
-        setAnggotaRecyclerview(SET_LIST_ALL, "");
+        setAnggotaRecyclerview(SET_LIST_FILTER, "");
         // This runs after assignUIElements has set the grey default style, so a filter kept from
         // an earlier view is shown dark again.
         setButtonFilter(anggota_filter_fraksi, this.filter_fraksi);
@@ -211,7 +211,6 @@ public class AnggotaFragment extends Fragment {
                 // the page stays up.
                 if(DPRHelper.checkInternetConnection(getActivity().getApplicationContext())) {
                     loadAnggotaAPI();
-                    closeProgressbar();
                     dismissEmptyPage();
                 }
             }
@@ -353,8 +352,8 @@ public class AnggotaFragment extends Fragment {
 
     private void loadAnggotaAPI() {
         showProgressbar();
-        // The reload ends in SET_LIST_ALL, which shows every member, so the buttons go back to the
-        // unfiltered look. The filter fields themselves are not reset.
+        // The reload ends in SET_LIST_ALL, which shows every member, so the filters and their
+        // buttons go back to unfiltered.
         clearUIElement();
 
         // Cancels a request still in flight, so two responses cannot both rebuild the shared list
@@ -401,8 +400,8 @@ public class AnggotaFragment extends Fragment {
 
                         Type type                   = new TypeToken<ModelAnggotaList>(){}.getType();
                         try {
-                            // The JSON sits as a string inside the XML wrapper. Any exception is
-                            // only logged. By then the filter sets hold just their sentinels, and
+                            // The JSON sits as a string inside the XML wrapper. Any exception shows
+                            // the empty page. By then the filter sets hold just their sentinels, and
                             // the shared list keeps whatever was built before the failure.
                             ModelAnggotaList list   = gson.fromJson(xmlHomeAnggotaAll.getSemuaAnggota.response, type);
                             // A null item list leaves the previous shared list in place.
@@ -435,7 +434,7 @@ public class AnggotaFragment extends Fragment {
                                 ModelAnggota.FILTER_AKD.addAll(ModelAnggota.FILTER_AKD_SORTED);
                             }
                         }
-                        catch (Exception e) { e.printStackTrace(); }
+                        catch (Exception e) { e.printStackTrace(); showEmptyPage(); }
                     }
                 });
     }
@@ -561,6 +560,9 @@ public class AnggotaFragment extends Fragment {
     }
 
     private void clearUIElement() {
+        filter_fraksi   = "Semua Fraksi";
+        filter_akd      = "Semua AKD";
+        filter_dapil    = "Semua Dapil";
         setButtonFilter(anggota_filter_fraksi, "Semua Fraksi");
         setButtonFilter(anggota_filter_akd, "Semua AKD");
         setButtonFilter(anggota_filter_dapil, "Semua Dapil");

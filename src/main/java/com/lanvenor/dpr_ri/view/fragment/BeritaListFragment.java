@@ -480,6 +480,12 @@ DPRApplication application;
         progressBar.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Both requests are cancelled so their callbacks no longer touch this fragment's views.
      */

@@ -360,6 +360,7 @@ public class HomeFragment extends Fragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             home_video_list.setLayoutManager(mLayoutManager);
             home_video_list.setAdapter(videoAdapter);
+            home_video.setVisibility(View.VISIBLE);
         } else {
             home_video.setVisibility(View.GONE);
         }

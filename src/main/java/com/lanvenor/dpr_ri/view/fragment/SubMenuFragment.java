@@ -63,6 +63,12 @@ public class SubMenuFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     private void assignUIElements(View view) {
         gridMenu = (GridView) view.findViewById(R.id.submenu_grid);
     }

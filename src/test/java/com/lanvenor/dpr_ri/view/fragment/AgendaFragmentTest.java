@@ -1,6 +1,7 @@
 package com.lanvenor.dpr_ri.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -9,13 +10,16 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvenor.dpr_ri.AppHarness;
+import com.lanvenor.dpr_ri.DPRApplication;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.view.activity.MainActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -24,8 +28,10 @@ import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileReader;
 import java.lang.reflect.Method;
@@ -38,6 +44,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The Agenda tab's calendar (J15) against the stand-in server, whose agenda is dated from today. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +84,61 @@ public class AgendaFragmentTest {
         int items = agenda(next).size();
         calendar.goToNext();
         AppHarness.settle("next month's agenda", () -> BeritaListFragmentTest.count(list) == items);
+    }
+
+    @Test
+    public void aMonthThatFailsToLoadShowsNotFound() {
+        MainActivity main = AppHarness.start();
+        TabLayout tabs = main.findViewById(R.id.main_tabLayout);
+        AppHarness.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
+        View agenda = agendaPage(main);
+        AppHarness.settle("today's agenda", () -> BeritaListFragmentTest.count(agenda.findViewById(R.id.agenda_recyclerview)) == 4);
+        AppHarness.serverDown();
+        try {
+            ((MaterialCalendarView) agenda.findViewById(R.id.agenda_calendarview)).goToNext();
+            AppHarness.settle("no not-found for the failed month", () -> agenda.findViewById(R.id.not_found).isShown()
+                    && !agenda.findViewById(R.id.progressbar).isShown());
+        } finally {
+            AppHarness.serverUp();
+        }
+
+        // Home and back: the tab's view, built again, loads this month.
+        ViewPager pages = main.findViewById(R.id.main_viewPager);
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(2, false);
+        View rebuilt = agendaPage(main);
+        assertNotSame(agenda, rebuilt);
+        AppHarness.settle("today's agenda again", () -> BeritaListFragmentTest.count(rebuilt.findViewById(R.id.agenda_recyclerview)) == 4);
+    }
+
+    /** The main screen closed on the Agenda tab while its month loads: the answer reaches no one. */
+    @Test
+    public void closingTheScreenWhileAMonthLoadsDropsItsAnswer() {
+        AppHarness.start();
+        DPRApplication app = (DPRApplication) RuntimeEnvironment.getApplication();
+        Scheduler background = app.defaultSubscribeScheduler();
+        TestScheduler held = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            app.setDefaultSubscribeScheduler(held);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(app, 2)).setup();
+            main.pause().stop().destroy();
+            held.triggerActions(); // the requests still subscribed go out now
+            long end = System.currentTimeMillis() + 1000;
+            AppHarness.settle(() -> !errors.isEmpty() || System.currentTimeMillis() > end);
+        } finally {
+            RxJavaHooks.reset();
+            app.setDefaultSubscribeScheduler(background);
+        }
+        assertEquals("[]", errors.toString());
+    }
+
+    private static View agendaPage(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof AgendaFragment)
+                return f.getView();
+        throw new AssertionError("no Agenda tab");
     }
 
     /** The days of the items that the stand-in's agenda data gives the month of the given date. */

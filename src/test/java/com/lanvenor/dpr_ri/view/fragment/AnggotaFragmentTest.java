@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvenor.dpr_ri.AppHarness;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelAnggota;
+import com.lanvenor.dpr_ri.model.xml.XMLHomeAnggotaAll;
 import com.lanvenor.dpr_ri.view.activity.MainActivity;
+import com.lanvenor.dpr_ri.view.activity.RUUActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J16-J18: the Anggota tab's member list, its refresh, the search and the three filter popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +137,8 @@ public class AnggotaFragmentTest {
             AppHarness.serverUp();
         }
         ArrayList<ModelAnggota> failed = HomeFragment.HOME_ANGGOTA_LIST;
-        AppHarness.tap(emptyPage);
+        emptyPage.performClick();
+        assertTrue("the retry shows no progress bar", main.findViewById(R.id.anggota_progressbar).isShown());
         AppHarness.settle("the retry did not reload the members", () -> HomeFragment.HOME_ANGGOTA_LIST != failed
                 && list.isShown() && !emptyPage.isShown());
         assertEquals(ALL, names());
@@ -167,5 +172,58 @@ public class AnggotaFragmentTest {
         pick(R.id.anggota_filter_fraksi, "Semua Fraksi");
         pick(R.id.anggota_filter_akd, "Semua AKD");
         assertEquals(Arrays.asList("Made Suardana"), names());
+    }
+
+    @Test
+    public void j18_aRebuiltTabKeepsItsFiltersAndARefreshClearsThem() throws Exception {
+        openTab();
+        EditText search = main.findViewById(R.id.anggota_search);
+        search.setText("MELATI");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pick(R.id.anggota_filter_fraksi, "Fraksi Kenanga");
+        assertEquals(Arrays.asList("Agus Wicaksono", "Nur Aini Putri"), names());
+        // Home and back: the pager drops the tab's view and builds it again, with the search text.
+        RecyclerView shown = list;
+        ViewPager pages = main.findViewById(R.id.main_viewPager);
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(3, false);
+        list = main.findViewById(R.id.anggota_recyclerview);
+        assertNotSame(shown, list);
+        AppHarness.settle("the member list did not show again", () -> list.isShown() && list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Agus Wicaksono", "Nur Aini Putri"), names());
+
+        // The refresh lists everyone, so a filter picked next applies alone.
+        ArrayList<ModelAnggota> before = HomeFragment.HOME_ANGGOTA_LIST;
+        pullToRefresh();
+        AppHarness.settle("the refresh did not reload the members", () -> HomeFragment.HOME_ANGGOTA_LIST != before
+                && list.isShown());
+        assertEquals(ALL, names());
+        pick(R.id.anggota_filter_dapil, "Bali");
+        assertEquals(Arrays.asList("Made Suardana"), names());
+    }
+
+    @Test
+    public void j16_anEmptyMemberPayloadOffersTheRetry() throws Exception {
+        main = AppHarness.start();
+        XMLHomeAnggotaAll empty = new XMLHomeAnggotaAll();
+        empty.getSemuaAnggota = new XMLHomeAnggotaAll.GetSemuaAnggota();
+        empty.getSemuaAnggota.response = "";
+        AtomicReference<Object> reply = new AtomicReference<>();
+        RUUActivityTest.answering("getAllAnggota", reply);
+        AppHarness.tap(((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(3).view);
+        list = main.findViewById(R.id.anggota_recyclerview);
+        AppHarness.settle("the member list did not show", () -> list.isShown() && list.getChildCount() > 0);
+
+        View emptyPage = ((View) main.findViewById(R.id.anggota_search).getParent()).findViewById(R.id.empty_page);
+        reply.set(empty);
+        pullToRefresh();
+        AppHarness.settle("an empty payload did not offer a retry", emptyPage::isShown);
+        reply.set(null);
+        ArrayList<ModelAnggota> failed = HomeFragment.HOME_ANGGOTA_LIST;
+        AppHarness.tap(emptyPage);
+        AppHarness.settle("the retry did not reload the members", () -> HomeFragment.HOME_ANGGOTA_LIST != failed
+                && list.isShown() && !emptyPage.isShown());
+        assertEquals(ALL, names());
+        assertEquals(7, ModelAnggota.FILTER_DAPIL.size());
     }
 }

@@ -370,4 +370,20 @@ public class HomeFragmentTest {
             HomeFragment.HOME_ANGGOTA_LIST = members;
         }
     }
+
+    @Test
+    public void j9TheVideoSectionHiddenWithoutVideosShowsOnceARefreshLoadsThem() {
+        AppHarness.start();
+        ModelVideo video = HomeFragment.HOME_VIDEO;
+        try {
+            HomeFragment.HOME_VIDEO = null;
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+            assertTrue(!main.findViewById(R.id.home_video).isShown());
+            pull(main);
+            settle("the loaded videos stay hidden", () -> HomeFragment.HOME_VIDEO != null && main.findViewById(R.id.home_video).isShown());
+            assertEquals(HomeFragment.HOME_VIDEO.items.size(), ((RecyclerView) main.findViewById(R.id.home_video_list)).getAdapter().getItemCount());
+        } finally {
+            HomeFragment.HOME_VIDEO = video;
+        }
+    }
 }
