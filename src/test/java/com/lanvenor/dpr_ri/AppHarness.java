@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.activity.MainActivity;
 import com.lanvenor.dpr_ri.view.activity.ScreenBeforeSplashActivity;
 import com.lanvenor.dpr_ri.view.activity.SplashActivity;
@@ -22,10 +23,16 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import contentserver.ContentServer;
+import io.realm.Realm;
 
 /**
  * The host's part that Robolectric leaves out: the stand-in content server, the launcher start, and
@@ -120,6 +127,20 @@ public final class AppHarness {
         tap(onboarding.findViewById(R.id.skip));
         next(SplashActivity.class);
         return next(MainActivity.class);
+    }
+
+    /** Runs start with no settings row stored, as on a fresh install, then puts the row back. */
+    public static <T> T withoutSettings(Supplier<T> start) throws ReflectiveOperationException {
+        Field storeField = Realm.class.getDeclaredField("STORE");
+        storeField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Class<?>, List<Object>> store = (Map<Class<?>, List<Object>>) storeField.get(null);
+        List<Object> settings = store.put(ModelSetting.class, new ArrayList<>());
+        try {
+            return start.get();
+        } finally {
+            store.put(ModelSetting.class, settings);
+        }
     }
 
     /** The texts of the visible TextViews under root, one a line. */

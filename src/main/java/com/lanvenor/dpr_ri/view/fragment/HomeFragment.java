@@ -316,8 +316,9 @@ public class HomeFragment extends Fragment {
             agendaAdapter = new HomeAgendaAdapter(getActivity().getApplicationContext(), R.layout.item_home_agenda_2, HOME_AGENDA_LIST);
 
             home_agenda_list.removeAllViews();
-            // Only the first maksimalAgenda entries are shown, in response order.
-            for(int i = 0; i < agendaAdapter.getCount() && i < resultSetting.realmGet$maksimalAgenda(); i++) {
+            // Only the first maksimalAgenda entries are shown, in response order; all of them
+            // while no setting is stored.
+            for(int i = 0; i < agendaAdapter.getCount() && (resultSetting == null || i < resultSetting.realmGet$maksimalAgenda()); i++) {
                 View item = agendaAdapter.getView(i, null, home_agenda_list);
                 home_agenda_list.addView(item);
             }
@@ -341,7 +342,7 @@ public class HomeFragment extends Fragment {
                 // This shows the newest maksimalRuu entries, taken from the end of the list. For
                 // example, with 10 items and a maximum of 3, startIndex is 7 and the loop adds
                 // items 9, 8 and 7, in that order.
-                if(ruuAdapter.getCount() > resultSetting.realmGet$maksimalRuu()) {
+                if(resultSetting != null && ruuAdapter.getCount() > resultSetting.realmGet$maksimalRuu()) {
                     startIndex = ruuAdapter.getCount() - resultSetting.realmGet$maksimalRuu();
                 }
 

@@ -25,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -130,18 +127,8 @@ public class DetilAnggotaTest {
             item.tanggal = tanggal;
             list.add(item);
         }
-        Field storeField = Realm.class.getDeclaredField("STORE");
-        storeField.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<Class<?>, List<Object>> store = (Map<Class<?>, List<Object>>) storeField.get(null);
-        List<Object> settings = store.put(ModelSetting.class, new ArrayList<>());
-        DetilAnggotaKegiatanActivity kegiatan;
-        try {
-            kegiatan = Robolectric.buildActivity(DetilAnggotaKegiatanActivity.class,
-                    DetilAnggotaKegiatanActivity.newIntent(RuntimeEnvironment.getApplication(), list)).setup().get();
-        } finally {
-            store.put(ModelSetting.class, settings);
-        }
+        DetilAnggotaKegiatanActivity kegiatan = AppHarness.withoutSettings(() -> Robolectric.buildActivity(DetilAnggotaKegiatanActivity.class,
+                DetilAnggotaKegiatanActivity.newIntent(RuntimeEnvironment.getApplication(), list)).setup().get());
         RecyclerView rows = kegiatan.findViewById(R.id.kegiatan_list);
         AppHarness.settle(() -> rows.getChildCount() == 2);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -170,6 +171,16 @@ public class StartJobsTest {
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertTrue(!main.isFinishing());
+    }
+
+    /** J4 with no settings row stored, as on a fresh install: the Home tab shows every agenda item and bill it has. */
+    @Test
+    public void j4MainScreenOpensWithoutStoredSettings() throws Exception {
+        AppHarness.start();
+        MainActivity main = AppHarness.withoutSettings(() -> Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get());
+        assertEquals(HomeFragment.HOME_AGENDA_LIST.size(), ((ViewGroup) main.findViewById(R.id.home_agenda_list)).getChildCount());
+        assertEquals(HomeFragment.HOME_RUU_LIST.size(), ((ViewGroup) main.findViewById(R.id.home_ruu_list)).getChildCount());
     }
 
     private static void swipeLeft(View view) {
