@@ -13,6 +13,8 @@ public class ModelDeserializerTest {
 
     private final Gson beritaGson = new GsonBuilder()
             .registerTypeAdapter(ModelBeritaList.class, new ModelBeritaList.ModelDeserializer()).create();
+    private final Gson agendaGson = new GsonBuilder()
+            .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
 
     @Test
     public void newsListReadsAnArrayInOrderAndASingleObjectAsOneItem() {
@@ -52,9 +54,7 @@ public class ModelDeserializerTest {
 
     @Test
     public void agendaMonthReadsAnArrayInOrderASingleObjectAsOneItemAndNoKeyAsNoList() {
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
-        ModelAgendaList month = gson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\","
+        ModelAgendaList month = agendaGson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\","
                 + "\"title\":\"Rapat\",\"deskripsi\":{}},{\"tanggal\":\"2024-05-03\",\"title\":\"Sidang\"}]}", ModelAgendaList.class);
         assertEquals(2, month.agenda.size());
         assertEquals("2024-05-02", month.agenda.get(0).tanggal);
@@ -63,25 +63,23 @@ public class ModelDeserializerTest {
         assertNull("an empty element {} reads as null", month.agenda.get(0).deskripsi);
         assertEquals("Sidang", month.agenda.get(1).title);
 
-        ModelAgendaList one = gson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":\"10:00:00\",\"title\":\"Reses\",\"deskripsi\":\"Ruang\"}}", ModelAgendaList.class);
+        ModelAgendaList one = agendaGson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":\"10:00:00\",\"title\":\"Reses\",\"deskripsi\":\"Ruang\"}}", ModelAgendaList.class);
         assertEquals(1, one.agenda.size());
         assertEquals("2024-05-04 10:00:00 Reses Ruang", one.agenda.get(0).tanggal + " " + one.agenda.get(0).jam + " "
                 + one.agenda.get(0).title + " " + one.agenda.get(0).deskripsi);
 
-        assertNull(gson.fromJson("{}", ModelAgendaList.class).agenda);
+        assertNull(agendaGson.fromJson("{}", ModelAgendaList.class).agenda);
     }
 
     @Test
     public void agendaMonthReadsANullOrTextAgendaAsNoListAndANullFieldAsNull() {
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(ModelAgendaList.class, new ModelAgendaList.ModelDeserializer()).create();
-        assertNull(gson.fromJson("{\"agenda\":null}", ModelAgendaList.class).agenda);
-        assertNull(gson.fromJson("{\"agenda\":\"\"}", ModelAgendaList.class).agenda);
+        assertNull(agendaGson.fromJson("{\"agenda\":null}", ModelAgendaList.class).agenda);
+        assertNull(agendaGson.fromJson("{\"agenda\":\"\"}", ModelAgendaList.class).agenda);
 
-        ModelAgendaList month = gson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\",\"title\":\"Rapat\","
+        ModelAgendaList month = agendaGson.fromJson("{\"agenda\":[{\"tanggal\":\"2024-05-02\",\"jam\":\"09:30:00\",\"title\":\"Rapat\","
                 + "\"deskripsi\":null}]}", ModelAgendaList.class);
         assertEquals("Rapat", month.agenda.get(0).title);
         assertNull(month.agenda.get(0).deskripsi);
-        assertNull(gson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":null}}", ModelAgendaList.class).agenda.get(0).jam);
+        assertNull(agendaGson.fromJson("{\"agenda\":{\"tanggal\":\"2024-05-04\",\"jam\":null}}", ModelAgendaList.class).agenda.get(0).jam);
     }
 }
