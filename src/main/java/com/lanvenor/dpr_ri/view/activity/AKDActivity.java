@@ -21,7 +21,6 @@ import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelAKD;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -55,7 +54,7 @@ public class AKDActivity extends AppCompatActivity {
     }
 
     private void setListview() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.akd_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.akd_recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(mLayoutManager);
@@ -68,11 +67,11 @@ public class AKDActivity extends AppCompatActivity {
             AKDActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.akd_toolbar);
+        Toolbar toolbar = findViewById(R.id.akd_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         if (!resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
                     .load(new File(resultSetting.headerImageLocal))
@@ -81,7 +80,7 @@ public class AKDActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout)findViewById(R.id.akd_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.akd_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
@@ -113,8 +112,8 @@ public class AKDActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                title = (DprTextView) view.findViewById(R.id.item_tentang_title);
-                circle = (ImageView) view.findViewById(R.id.item_tentang_circle);
+                title = view.findViewById(R.id.item_tentang_title);
+                circle = view.findViewById(R.id.item_tentang_circle);
             }
         }
 

@@ -21,7 +21,6 @@ import com.lanvenor.dpr_ri.model.ModelAKD;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.xml.XMLAKD;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -80,8 +79,8 @@ public class AKDDetilActivity extends AppCompatActivity {
     }
 
     private void assignUIElement() {
-        webView = (WebView) findViewById(R.id.akd_detil_webview);
-        progressBar = (FrameLayout) findViewById(R.id.progressbar);
+        webView = findViewById(R.id.akd_detil_webview);
+        progressBar = findViewById(R.id.progressbar);
         closeProgressbar();
     }
 
@@ -90,13 +89,13 @@ public class AKDDetilActivity extends AppCompatActivity {
             AKDDetilActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.akd_detil_toolbar);
-        DprTextView appBarTitle = (DprTextView) findViewById(R.id.akd_detil_toolbar_title);
+        Toolbar toolbar = findViewById(R.id.akd_detil_toolbar);
+        DprTextView appBarTitle = findViewById(R.id.akd_detil_toolbar_title);
         appBarTitle.setText(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         if (!resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
                     .load(new File(resultSetting.headerImageLocal))
@@ -105,7 +104,7 @@ public class AKDDetilActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout)findViewById(R.id.akd_detil_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.akd_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }
 

@@ -28,7 +28,6 @@ import com.lanvenor.dpr_ri.model.ModelAlbumDetail;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.xml.XMLAlbumKunjunganDetil;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -99,13 +98,13 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
             AlbumKunjunganDetilActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        appbar_title = (DprTextView) findViewById(R.id.album_detil_appbar_title);
+        appbar_title = findViewById(R.id.album_detil_appbar_title);
         appbar_title.setText(getResources().getString(R.string.album_kunjungan_detil));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.album_detil_toolbar);
+        Toolbar toolbar = findViewById(R.id.album_detil_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         if (!resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
                     .load(new File(resultSetting.headerImageLocal))
@@ -114,21 +113,21 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout)findViewById(R.id.album_detil_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.album_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
     private void assignUIElements() {
-        progressBar = (ProgressBar) findViewById(R.id.album_detil_progressbar);
-        album_detil_grid = (GridView) findViewById(R.id.album_detil_grid);
-        album_detil_not_found = (DprTextView) findViewById(R.id.album_detil_not_found);
-        album_detil_judul = (DprTextView) findViewById(R.id.album_detil_judul);
-        album_detil_tanggal = (DprTextView) findViewById(R.id.album_detil_tanggal);
+        progressBar = findViewById(R.id.album_detil_progressbar);
+        album_detil_grid = findViewById(R.id.album_detil_grid);
+        album_detil_not_found = findViewById(R.id.album_detil_not_found);
+        album_detil_judul = findViewById(R.id.album_detil_judul);
+        album_detil_tanggal = findViewById(R.id.album_detil_tanggal);
         application = DPRApplication.get(this);
         albumKunjunganDetilAPIXML = application.getBaseAPIXML();
-        refreshLayout = (WaveSwipeRefreshLayout) findViewById(R.id.album_detil_swiperefresh);
+        refreshLayout = findViewById(R.id.album_detil_swiperefresh);
         refreshLayout.setWaveColor(getResources().getColor(R.color.colorPrimary));
-        empty_page = (RelativeLayout) findViewById(R.id.empty_page);
+        empty_page = findViewById(R.id.empty_page);
     }
 
     private void assignUIAction() {
@@ -299,7 +298,7 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
                 view = inflater.inflate(R.layout.item_album_kunjungan_detil, parent, false);
 
             }
-            ImageView item_album_kunjungan_detil_file_name = (ImageView) view.findViewById(R.id.item_album_kunjungan_detil_file_name);
+            ImageView item_album_kunjungan_detil_file_name = view.findViewById(R.id.item_album_kunjungan_detil_file_name);
 
 
             if (foto.fileName != null && !(foto.fileName.equals(""))) {

@@ -44,7 +44,7 @@ public class AlbumKunjunganPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_album_kunjungan_preview);
 
         ArrayList<ModelAlbumDetail.Foto> fotos = getIntent().getParcelableArrayListExtra(EXTRA_FOTOS);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.album_preview_pager);
+        ViewPager viewPager = findViewById(R.id.album_preview_pager);
         viewPager.setAdapter(new AlbumPreviewAdapter(fotos));
         viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0));
     }
@@ -72,7 +72,7 @@ public class AlbumKunjunganPreviewActivity extends AppCompatActivity {
             ModelAlbumDetail.Foto foto = fotos.get(position);
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_album_kunjungan_preview, container, false);
 
-            ImageView image = (ImageView) view.findViewById(R.id.item_album_preview_image);
+            ImageView image = view.findViewById(R.id.item_album_preview_image);
             if (foto.fileName != null && !(foto.fileName.equals(""))) {
                 Picasso.get()
                         .load(foto.fileName)

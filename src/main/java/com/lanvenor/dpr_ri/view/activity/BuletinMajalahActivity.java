@@ -9,14 +9,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.adapter.submenu.buletin_majalah.BuletinMajalahAdapter;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
@@ -64,25 +62,25 @@ public class BuletinMajalahActivity extends AppCompatActivity {
 
         ((DprTextView) findViewById(R.id.buletin_majalah_appbar_title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
 
-        setSupportActionBar((Toolbar) findViewById(R.id.buletin_majalah_toolbar));
+        setSupportActionBar(findViewById(R.id.buletin_majalah_toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         if (!resultSetting.realmGet$headerImageLocal().equals("")) {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout) findViewById(R.id.buletin_majalah_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.buletin_majalah_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
     private void setTabLayout() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.buletin_majalah_viewPager);
+        ViewPager viewPager = findViewById(R.id.buletin_majalah_viewPager);
         viewPager.setAdapter(new BuletinMajalahAdapter(getSupportFragmentManager(), getIntent().getStringExtra(EXTRA_PAGE)));
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.buletin_majalah_tabLayout);
+        TabLayout tabLayout = findViewById(R.id.buletin_majalah_tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }

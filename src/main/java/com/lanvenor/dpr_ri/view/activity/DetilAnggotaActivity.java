@@ -26,7 +26,6 @@ import com.lanvenor.dpr_ri.model.ModelAnggotaDetail;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.xml.XMLAnggotaDetil;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -142,7 +141,7 @@ public class DetilAnggotaActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            ((AppBarLayout) findViewById(R.id.detil_anggota_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.detil_anggota_appbar).setPadding(0, 0, 0, 0);
     }
 
     private void assignUIElements() {

@@ -78,7 +78,7 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
         kegiatanList = getIntent().getParcelableArrayListExtra(EXTRA_KEGIATAN_LIST);
         // kegiatanList must be read before initiateRecyclerview, because the adapter keeps this
         // reference rather than a copy.
-        kegiatan_list = (RecyclerView) findViewById(R.id.kegiatan_list);
+        kegiatan_list = findViewById(R.id.kegiatan_list);
 
         // initiate recyclerview
         initiateRecyclerview(kegiatan_list);
@@ -100,11 +100,11 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         // The header image is replaced only when a local file path is stored. An empty path keeps
         // the layout's default, and a file that fails to load shows background_home_header.
         if (resultSetting != null && !resultSetting.headerImageLocal.equals("")) {
@@ -115,7 +115,7 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+            AppBarLayout appBarLayout = findViewById(R.id.appbar);
             appBarLayout.setPadding(0, 0, 0, 0);
         }
     }
@@ -210,9 +210,9 @@ public class DetilAnggotaKegiatanActivity extends AppCompatActivity {
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                item_berita_image = (ImageView) itemView.findViewById(R.id.item_berita_image);
-                item_berita_date = (DprTextView) itemView.findViewById(R.id.item_berita_date);
-                item_berita_title = (DprTextView) itemView.findViewById(R.id.item_berita_title);
+                item_berita_image = itemView.findViewById(R.id.item_berita_image);
+                item_berita_date = itemView.findViewById(R.id.item_berita_date);
+                item_berita_title = itemView.findViewById(R.id.item_berita_title);
             }
         }
 

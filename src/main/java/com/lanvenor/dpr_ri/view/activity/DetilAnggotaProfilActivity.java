@@ -64,9 +64,9 @@ public class DetilAnggotaProfilActivity extends AppCompatActivity {
         // set toolbar
         setToolbar();
 
-        nama = (DprTextView) findViewById(R.id.detil_anggota_nama);
+        nama = findViewById(R.id.detil_anggota_nama);
         nama.setText(getIntent().getStringExtra(EXTRA_NAMA));
-        profilWebView = (WebView) findViewById(R.id.detil_anggota_profil_webview);
+        profilWebView = findViewById(R.id.detil_anggota_profil_webview);
         // The profile extra is concatenated into the body unescaped. A missing extra becomes the
         // literal text "null".
         String html = "<html><style>@font-face {" +
@@ -93,11 +93,11 @@ public class DetilAnggotaProfilActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detil_anggota_toolbar);
+        Toolbar toolbar = findViewById(R.id.detil_anggota_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         // The header image is replaced only when a local path is stored, and
         // background_home_header is shown if the file fails to load.
         if (!resultSetting.headerImageLocal.equals("")) {
@@ -108,7 +108,7 @@ public class DetilAnggotaProfilActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.detil_anggota_appbar);
+            AppBarLayout appBarLayout = findViewById(R.id.detil_anggota_appbar);
             appBarLayout.setPadding(0, 0, 0, 0);
         }
     }

@@ -114,11 +114,11 @@ public class DetilBerita1Activity extends AppCompatActivity {
     }
 
     private void assignUIElements() {
-        detil_berita_1_image = (ImageView) findViewById(R.id.detil_berita_1_image);
-        detil_berita_1_kategori = (DprTextViewLight) findViewById(R.id.detil_berita_1_kategori);
-        detil_berita_1_tanggal = (DprTextView) findViewById(R.id.detil_berita_1_tanggal);
-        detil_berita_1_title = (DprTextViewLight) findViewById(R.id.detil_berita_1_title);
-        detil_berita_1_isi_webview = (WebView) findViewById(R.id.detil_berita_1_isi_webview);
+        detil_berita_1_image = findViewById(R.id.detil_berita_1_image);
+        detil_berita_1_kategori = findViewById(R.id.detil_berita_1_kategori);
+        detil_berita_1_tanggal = findViewById(R.id.detil_berita_1_tanggal);
+        detil_berita_1_title = findViewById(R.id.detil_berita_1_title);
+        detil_berita_1_isi_webview = findViewById(R.id.detil_berita_1_isi_webview);
     }
 
     private void setValueElements() {
@@ -208,14 +208,14 @@ public class DetilBerita1Activity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detil_berita_1_toolbar);
+        Toolbar toolbar = findViewById(R.id.detil_berita_1_toolbar);
         // The title is cleared before setSupportActionBar so the toolbar shows no title text.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.detil_berita_1_appbar);
+            AppBarLayout appBarLayout = findViewById(R.id.detil_berita_1_appbar);
             appBarLayout.setPadding(0, 0, 0, 0);
         }
     }

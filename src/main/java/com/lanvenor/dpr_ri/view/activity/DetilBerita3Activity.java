@@ -147,21 +147,21 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
     }
 
     private void assignUIElements() {
-        linearLayout = (LinearLayout) findViewById(R.id.detil_slide_temp);
-        detil_cover_temp =(LinearLayout) findViewById(R.id.detil_cover_temp);
-        kontainer = (CoordinatorLayout) findViewById(R.id.detil_kontainer);
-        detil_status_layout = (RelativeLayout)findViewById(R.id.detil_status);
-        detil_dot_layout = (LinearLayout)findViewById(R.id.detil_dot_layout);
-        detil_layout_progress = (RelativeLayout)findViewById(R.id.detil_layout_progress);
+        linearLayout = findViewById(R.id.detil_slide_temp);
+        detil_cover_temp =findViewById(R.id.detil_cover_temp);
+        kontainer = findViewById(R.id.detil_kontainer);
+        detil_status_layout = findViewById(R.id.detil_status);
+        detil_dot_layout = findViewById(R.id.detil_dot_layout);
+        detil_layout_progress = findViewById(R.id.detil_layout_progress);
         detil_layout_progress.setVisibility(View.GONE);
-        progressBar = (ProgressBar)findViewById(R.id.detil_progressbar);
+        progressBar = findViewById(R.id.detil_progressbar);
 
-        myViewPager = (ViewPager)findViewById(R.id.detil_pager);
+        myViewPager = findViewById(R.id.detil_pager);
 
-        detil_slide_cover_title = (DprTextView) detil_cover_temp.findViewById(R.id.detil_slide_cover_title);
-        detil_slide_cover_category = (DprTextView) detil_cover_temp.findViewById(R.id.detil_slide_cover_category);
-        DprTextView detil_slide_cover_date = (DprTextView) detil_cover_temp.findViewById(R.id.detil_slide_cover_date);
-        detil_slide_cover_image = (ImageView) detil_cover_temp.findViewById(R.id.detil_slide_cover_image);
+        detil_slide_cover_title = detil_cover_temp.findViewById(R.id.detil_slide_cover_title);
+        detil_slide_cover_category = detil_cover_temp.findViewById(R.id.detil_slide_cover_category);
+        DprTextView detil_slide_cover_date = detil_cover_temp.findViewById(R.id.detil_slide_cover_date);
+        detil_slide_cover_image = detil_cover_temp.findViewById(R.id.detil_slide_cover_image);
 
         if(berita!=null) {
             detil_slide_cover_title.setText(berita.title);
@@ -190,19 +190,19 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // status
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detil_toolbar);
+        Toolbar toolbar = findViewById(R.id.detil_toolbar);
 
-        DprTextView detil_title = (DprTextView) findViewById(R.id.detil_title);
+        DprTextView detil_title = findViewById(R.id.detil_title);
         detil_title.setText(title);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ImageView headerImg = (ImageView) findViewById(R.id.header);
+        ImageView headerImg = findViewById(R.id.header);
         if(!resultSetting.realmGet$headerImageLocal().equals(""))
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerImg);
 
         if(Build.VERSION.SDK_INT < 21) {
-            AppBarLayout appbar = (AppBarLayout) findViewById(R.id.detil_appbar);
+            AppBarLayout appbar = findViewById(R.id.detil_appbar);
             appbar.setPadding(0, 0, 0, 0);
         }
     }

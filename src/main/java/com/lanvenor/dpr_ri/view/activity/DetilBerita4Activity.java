@@ -35,7 +35,6 @@ import com.lanvenor.dpr_ri.view.fragment.BeritaDetilSlideCoverFragment;
 import com.lanvenor.dpr_ri.view.fragment.BeritaDetilSlideFragment;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
 import com.lanvenor.dpr_ri.view.widget.SplitTextCanvas;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -125,14 +124,14 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
 
         splitArtikel = true;
 
-        textview_pagenumber = (TextView) findViewById(R.id.detil_pagenumber);
-        linearLayout = (LinearLayout) findViewById(R.id.detil_slide_temp);
-        kontainer = (CoordinatorLayout) findViewById(R.id.detil_kontainer);
-        detil_status = (RelativeLayout) findViewById(R.id.detil_status);
-        detil_layout_progress = (RelativeLayout) findViewById(R.id.detil_layout_progress);
-        progressBar = (ProgressBar) findViewById(R.id.detil_progressbar);
+        textview_pagenumber = findViewById(R.id.detil_pagenumber);
+        linearLayout = findViewById(R.id.detil_slide_temp);
+        kontainer = findViewById(R.id.detil_kontainer);
+        detil_status = findViewById(R.id.detil_status);
+        detil_layout_progress = findViewById(R.id.detil_layout_progress);
+        progressBar = findViewById(R.id.detil_progressbar);
 
-        ImageView action_share = (ImageView) findViewById(R.id.detil_action_share);
+        ImageView action_share = findViewById(R.id.detil_action_share);
         action_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +145,7 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
             }
         });
 
-        myViewPager = (ViewPager) findViewById(R.id.detil_pager);
+        myViewPager = findViewById(R.id.detil_pager);
 
         // Splitting starts from onGlobalLayout, once linearLayout and the pager have real widths
         // and heights.
@@ -159,13 +158,13 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detil_toolbar);
-        DprTextView textView_title = (DprTextView) findViewById(R.id.detil_title);
+        Toolbar toolbar = findViewById(R.id.detil_toolbar);
+        DprTextView textView_title = findViewById(R.id.detil_title);
         textView_title.setText(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         // A ModelSetting row must already be stored, or findFirst returns null. An empty path
         // keeps the layout's header, and a failed load falls back to background_home_header.
         if (!resultSetting.realmGet$headerImageLocal().equals("")) {
@@ -173,7 +172,7 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout) findViewById(R.id.detil_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.detil_appbar).setPadding(0, 0, 0, 0);
         }
     }
 

@@ -20,7 +20,6 @@ import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.fragment.submenu.kunjungan.AlbumKunjunganFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.kunjungan.JadwalKunjunganFragment;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
@@ -78,21 +77,21 @@ public class KunjunganActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        appbar_title = (DprTextView) findViewById(R.id.kunjungan_appbar_title);
+        appbar_title = findViewById(R.id.kunjungan_appbar_title);
         // The title starts at tab 0 because the pager opens at position 0.
         appbar_title.setText(getResources().getString(R.string.jadwal_kunjungan));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.kunjungan_toolbar);
+        Toolbar toolbar = findViewById(R.id.kunjungan_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView header = (ImageView) findViewById(R.id.header);
+        ImageView header = findViewById(R.id.header);
         if (!resultSetting.realmGet$headerImageLocal().equals("")) {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout) findViewById(R.id.kunjungan_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.kunjungan_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
@@ -100,7 +99,7 @@ public class KunjunganActivity extends AppCompatActivity {
     private void setTabLayout() {
 
         /** View Pager Setup */
-        viewPager = (ViewPager) findViewById(R.id.kunjungan_viewPager);
+        viewPager = findViewById(R.id.kunjungan_viewPager);
         adapter = new KunjunganAdapter(getSupportFragmentManager(), fragments, tabTitle);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -117,7 +116,7 @@ public class KunjunganActivity extends AppCompatActivity {
         });
 
         /** Tab Setup */
-        tabLayout = (TabLayout) findViewById(R.id.kunjungan_tabLayout);
+        tabLayout = findViewById(R.id.kunjungan_tabLayout);
         // setupWithViewPager builds the tabs and takes their labels from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

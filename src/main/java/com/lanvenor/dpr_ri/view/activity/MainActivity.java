@@ -25,7 +25,6 @@ import com.lanvenor.dpr_ri.view.fragment.BeritaFragment;
 import com.lanvenor.dpr_ri.view.fragment.HomeFragment;
 import com.lanvenor.dpr_ri.view.fragment.SubMenuFragment;
 import com.lanvenor.dpr_ri.view.widget.NonSwipeableViewPager;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
@@ -103,11 +102,11 @@ public class MainActivity extends AppCompatActivity {
         realm = Realm.getInstance(realmConfiguration);
         resultSetting = realm.where(ModelSetting.class).findFirst();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         /** Tab Setup */
-        viewPager = (NonSwipeableViewPager) findViewById(R.id.main_viewPager);
+        viewPager = findViewById(R.id.main_viewPager);
         adapter = new MainAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Returning true consumes every touch, so pages change only through the tabs.
@@ -120,26 +119,26 @@ public class MainActivity extends AppCompatActivity {
         // ViewPager clamps an out-of-range index to the first or last page.
         viewPager.setCurrentItem(getIntent().getIntExtra(EXTRA_FRAGMENT, 0));
 
-        tabLayout = (TabLayout) findViewById(R.id.main_tabLayout);
+        tabLayout = findViewById(R.id.main_tabLayout);
         // setupWithViewPager rebuilds the tabs, so the icons are set after it.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         setTabIcon();
 
-        ImageView header = (ImageView) findViewById(R.id.main_header);
+        ImageView header = findViewById(R.id.main_header);
         if (resultSetting != null && !resultSetting.realmGet$headerImageLocal().equals("")) {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            ((AppBarLayout) findViewById(R.id.appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.appbar).setPadding(0, 0, 0, 0);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        viewPager = (NonSwipeableViewPager) findViewById(R.id.main_viewPager);
+        viewPager = findViewById(R.id.main_viewPager);
     }
 
     @Override

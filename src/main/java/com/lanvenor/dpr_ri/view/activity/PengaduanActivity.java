@@ -26,7 +26,6 @@ import com.lanvenor.dpr_ri.SettingAPI;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.xml.XMLAduan;
 import com.lanvenor.dpr_ri.view.widget.DprEditText;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -93,35 +92,35 @@ public class PengaduanActivity extends AppCompatActivity {
 	}
 
 	private void assignUIElement() {
-		progressbar = (RelativeLayout) findViewById(R.id.progressbar);
+		progressbar = findViewById(R.id.progressbar);
 		
-		content1 = (LinearLayout) findViewById(R.id.pengaduan_1);
-		content2 = (LinearLayout) findViewById(R.id.pengaduan_2);
+		content1 = findViewById(R.id.pengaduan_1);
+		content2 = findViewById(R.id.pengaduan_2);
 		
 		// container
 		content1.setVisibility(View.VISIBLE);
 		content2.setVisibility(View.GONE);
 		
 		// button
-		nextButton = (Button) findViewById(R.id.pengaduan_button_next);
-		submitButton = (Button) findViewById(R.id.pengaduan_button_submit);
+		nextButton = findViewById(R.id.pengaduan_button_next);
+		submitButton = findViewById(R.id.pengaduan_button_submit);
 
 		// spinner
 		setupSpinner();
 
 		// editText
-		namaView = (DprEditText) findViewById(R.id.pengaduan_nama);
-		alamatView = (DprEditText) findViewById(R.id.pengaduan_alamat);
-		kelurahanView = (DprEditText) findViewById(R.id.pengaduan_kelurahan);
-		kecamatanView = (DprEditText) findViewById(R.id.pengaduan_kecamatan);
-		kotaView = (DprEditText) findViewById(R.id.pengaduan_kota);
-		kodeposView = (DprEditText) findViewById(R.id.pengaduan_kode_pos);
-		emailView = (DprEditText) findViewById(R.id.pengaduan_email);
-		teleponView = (DprEditText) findViewById(R.id.pengaduan_telepon);
-		noIdentitasView = (DprEditText) findViewById(R.id.pengaduan_nomor_id);
-		pekerjaanView = (DprEditText) findViewById(R.id.pengaduan_pekerjaan);
-		institusiView = (DprEditText) findViewById(R.id.pengaduan_institusi);
-		isiView = (DprEditText) findViewById(R.id.pengaduan_isi);
+		namaView = findViewById(R.id.pengaduan_nama);
+		alamatView = findViewById(R.id.pengaduan_alamat);
+		kelurahanView = findViewById(R.id.pengaduan_kelurahan);
+		kecamatanView = findViewById(R.id.pengaduan_kecamatan);
+		kotaView = findViewById(R.id.pengaduan_kota);
+		kodeposView = findViewById(R.id.pengaduan_kode_pos);
+		emailView = findViewById(R.id.pengaduan_email);
+		teleponView = findViewById(R.id.pengaduan_telepon);
+		noIdentitasView = findViewById(R.id.pengaduan_nomor_id);
+		pekerjaanView = findViewById(R.id.pengaduan_pekerjaan);
+		institusiView = findViewById(R.id.pengaduan_institusi);
+		isiView = findViewById(R.id.pengaduan_isi);
 
 		// The progress overlay starts hidden and is shown again only while a send is running.
 		closeProgressbar();
@@ -362,22 +361,22 @@ public class PengaduanActivity extends AppCompatActivity {
 	 * row layout is used for the closed spinner and for its drop-down.
 	 */
 	private void setupSpinner () {
-		provinsiSpinner = (Spinner) findViewById(R.id.pengaduan_provinsi_spinner);
+		provinsiSpinner = findViewById(R.id.pengaduan_provinsi_spinner);
 		ArrayAdapter<CharSequence> provinsiAdapter = ArrayAdapter.createFromResource(this, R.array.pengaduan_form_provinsi_array, R.layout.simple_dpr_list_item_1);
 		provinsiAdapter.setDropDownViewResource(R.layout.simple_dpr_list_item_1);
 		provinsiSpinner.setAdapter(provinsiAdapter);
 		
-		jenisIDSpinner = (Spinner) findViewById(R.id.pengaduan_jenis_id_spinner);
+		jenisIDSpinner = findViewById(R.id.pengaduan_jenis_id_spinner);
 		ArrayAdapter<CharSequence> jenisIDAdapter = ArrayAdapter.createFromResource(this, R.array.pengaduan_form_jenis_id_array, R.layout.simple_dpr_list_item_1);
 		jenisIDAdapter.setDropDownViewResource(R.layout.simple_dpr_list_item_1);
 		jenisIDSpinner.setAdapter(jenisIDAdapter);
 		
-		tujuanSpinner = (Spinner) findViewById(R.id.pengaduan_tujuan_spinner);
+		tujuanSpinner = findViewById(R.id.pengaduan_tujuan_spinner);
 		ArrayAdapter<CharSequence> tujuanAdapter = ArrayAdapter.createFromResource(this, R.array.pengaduan_form_tujuan_array, R.layout.simple_dpr_list_item_1);
 		tujuanAdapter.setDropDownViewResource(R.layout.simple_dpr_list_item_1);
 		tujuanSpinner.setAdapter(tujuanAdapter);
 		
-		bidangAduanSpinner = (Spinner) findViewById(R.id.pengaduan_bidang_aduan_spinner);
+		bidangAduanSpinner = findViewById(R.id.pengaduan_bidang_aduan_spinner);
 		ArrayAdapter<CharSequence> bidangAduanAdapter = ArrayAdapter.createFromResource(this, R.array.pengaduan_form_bidang_pengaduan_array, R.layout.simple_dpr_list_item_1);
 		bidangAduanAdapter.setDropDownViewResource(R.layout.simple_dpr_list_item_1);
 		bidangAduanSpinner.setAdapter(bidangAduanAdapter);
@@ -446,12 +445,12 @@ public class PengaduanActivity extends AppCompatActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// header image
-		ImageView headerView = (ImageView) findViewById(R.id.header);
+		ImageView headerView = findViewById(R.id.header);
 		// The header image is loaded only when a local path is stored. If loading fails, the
 		// default header drawable is shown.
 		if (! resultSetting.realmGet$headerImageLocal().equals("")) {
@@ -460,7 +459,7 @@ public class PengaduanActivity extends AppCompatActivity {
 
 		// setup padding for toolbar
 		if (Build.VERSION.SDK_INT < 21) {
-			((AppBarLayout) findViewById(R.id.appbar)).setPadding(0, 0, 0, 0);
+			findViewById(R.id.appbar).setPadding(0, 0, 0, 0);
 		}
 	}
 

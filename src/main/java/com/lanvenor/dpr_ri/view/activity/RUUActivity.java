@@ -20,7 +20,6 @@ import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.ProlegnasLonglistFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.ProlegnasPrioritasFragment;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
@@ -85,27 +84,27 @@ public class RUUActivity extends AppCompatActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
-		appbar_title = (DprTextView) findViewById(R.id.ruu_appbar_title);
+		appbar_title = findViewById(R.id.ruu_appbar_title);
 		appbar_title.setText(getResources().getString(R.string.ruu));
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.ruu_toolbar);
+		Toolbar toolbar = findViewById(R.id.ruu_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// header image
-		ImageView headerView = (ImageView) findViewById(R.id.header);
+		ImageView headerView = findViewById(R.id.header);
 		if (! resultSetting.realmGet$headerImageLocal().equals("")) {
 			Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerView);
 		}
 
 		// setup padding for toolbar
 		if (Build.VERSION.SDK_INT < 21) {
-			((AppBarLayout) findViewById(R.id.ruu_appbar)).setPadding(0, 0, 0, 0);
+			findViewById(R.id.ruu_appbar).setPadding(0, 0, 0, 0);
 		}
 	}
 
 	private void setTabLayout () {
-		viewPager = (ViewPager) findViewById(R.id.ruu_viewPager);
+		viewPager = findViewById(R.id.ruu_viewPager);
 		adapter = new RUUAdapter(getSupportFragmentManager(), fragments, tabTitle);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -114,7 +113,7 @@ public class RUUActivity extends AppCompatActivity {
 			}
 		});
 
-		tabLayout = (TabLayout) findViewById(R.id.ruu_tabLayout);
+		tabLayout = findViewById(R.id.ruu_tabLayout);
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 

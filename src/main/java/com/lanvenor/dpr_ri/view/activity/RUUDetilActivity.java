@@ -31,7 +31,6 @@ import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilDeskripsiKons
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilRekamJejakFragment;
 import com.lanvenor.dpr_ri.view.fragment.submenu.ruu.detil.RUUDetilTentangFragment;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -141,7 +140,7 @@ public class RUUDetilActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < 21)
-            ((AppBarLayout) findViewById(R.id.ruu_detil_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.ruu_detil_appbar).setPadding(0, 0, 0, 0);
     }
 
     /**

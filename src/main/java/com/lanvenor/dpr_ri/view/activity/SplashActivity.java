@@ -128,12 +128,12 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 
-        empty_page = (RelativeLayout) findViewById(R.id.empty_page);
+        empty_page = findViewById(R.id.empty_page);
         dismissEmptyPage();
 
 
-        progressBar = (ProgressBar) findViewById(R.id.splash_progressbar);
-        splash_progress_count = (TextView) findViewById(R.id.splash_progress_count);
+        progressBar = findViewById(R.id.splash_progressbar);
+        splash_progress_count = findViewById(R.id.splash_progress_count);
 
         // The intent action picks the mode: INTENT_HOME preloads the home sections, and any other
         // action loads settings first.

@@ -11,11 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelSetting;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -70,7 +68,7 @@ public class TVActivity extends AppCompatActivity {
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.tv_toolbar));
+        setSupportActionBar(findViewById(R.id.tv_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView header = findViewById(R.id.header);
         // A file path is loaded only when one is stored. An unreadable file falls back to the
@@ -83,7 +81,7 @@ public class TVActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < 21)
-            ((AppBarLayout) findViewById(R.id.tv_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.tv_appbar).setPadding(0, 0, 0, 0);
 
     }
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,6 @@ import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.ModelStatik;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -124,7 +122,7 @@ public class TentangActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.tentang_toolbar));
+        setSupportActionBar(findViewById(R.id.tentang_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView header = findViewById(R.id.header);
         // A file path is loaded only when one is stored. An unreadable file falls back to the
@@ -137,7 +135,7 @@ public class TentangActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT < 21)
-            ((AppBarLayout) findViewById(R.id.tentang_appbar)).setPadding(0, 0, 0, 0);
+            findViewById(R.id.tentang_appbar).setPadding(0, 0, 0, 0);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class TentangDetilActivity extends AppCompatActivity {
     }
 
     private void assignUIElement() {
-        webView = (WebView) findViewById(R.id.tentang_detil_webview);
-        progressBar = (FrameLayout) findViewById(R.id.progressbar);
+        webView = findViewById(R.id.tentang_detil_webview);
+        progressBar = findViewById(R.id.progressbar);
         closeProgressbar();
     }
 
@@ -92,8 +92,8 @@ public class TentangDetilActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tentang_detil_toolbar);
-        DprTextView toolbarTitle = (DprTextView) findViewById(R.id.tentang_detil_toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tentang_detil_toolbar);
+        DprTextView toolbarTitle = findViewById(R.id.tentang_detil_toolbar_title);
         toolbarTitle.setText(title);
 
         setSupportActionBar(toolbar);
@@ -105,7 +105,7 @@ public class TentangDetilActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.tentang_detil_appbar);
+            final AppBarLayout appbar = findViewById(R.id.tentang_detil_appbar);
             appbar.setPadding(0, 0, 0, 0);
         }
     }

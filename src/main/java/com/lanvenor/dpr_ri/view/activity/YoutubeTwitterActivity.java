@@ -71,11 +71,11 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.youtube_twitter_toolbar);
+        Toolbar toolbar = findViewById(R.id.youtube_twitter_toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar_title = (DprTextView) findViewById(R.id.youtube_twitter_toolbar_title);
+        toolbar_title = findViewById(R.id.youtube_twitter_toolbar_title);
         toolbar_title.setText(titleToolbar);
 
         ImageView header_image = findViewById(R.id.header);
@@ -84,13 +84,13 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.youtube_twitter_appbar);
+            final AppBarLayout appbar = findViewById(R.id.youtube_twitter_appbar);
             appbar.setPadding(0, 0, 0, 0);
         }
     }
 
     private void setWebView() {
-        webview = (WebView) findViewById(R.id.youtube_twitter_webview);
+        webview = findViewById(R.id.youtube_twitter_webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl(url);
     }

@@ -116,14 +116,14 @@ public class AnggotaFragment extends Fragment {
     }
 
     private void assignUIElements(View rootView) {
-        anggota_recyclerview                = (RecyclerView) rootView.findViewById(R.id.anggota_recyclerview);
+        anggota_recyclerview                = rootView.findViewById(R.id.anggota_recyclerview);
 
-        anggota_not_found                   = (DprTextView) rootView.findViewById(R.id.anggota_not_found);
+        anggota_not_found                   = rootView.findViewById(R.id.anggota_not_found);
         anggota_not_found.setVisibility(View.GONE);
 
-        progressBar                         = (ProgressBar) rootView.findViewById(R.id.anggota_progressbar);
+        progressBar                         = rootView.findViewById(R.id.anggota_progressbar);
 
-        anggota_search                      = (EditText) rootView.findViewById(R.id.anggota_search);
+        anggota_search                      = rootView.findViewById(R.id.anggota_search);
         anggota_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -156,7 +156,7 @@ public class AnggotaFragment extends Fragment {
             public void afterTextChanged(Editable s) {}
         });
 
-        anggota_filter_fraksi               = (Button) rootView.findViewById(R.id.anggota_filter_fraksi);
+        anggota_filter_fraksi               = rootView.findViewById(R.id.anggota_filter_fraksi);
         anggota_filter_fraksi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class AnggotaFragment extends Fragment {
             }
         });
 
-        anggota_filter_akd                  = (Button) rootView.findViewById(R.id.anggota_filter_akd);
+        anggota_filter_akd                  = rootView.findViewById(R.id.anggota_filter_akd);
         anggota_filter_akd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class AnggotaFragment extends Fragment {
             }
         });
 
-        anggota_filter_dapil                = (Button) rootView.findViewById(R.id.anggota_filter_dapil);
+        anggota_filter_dapil                = rootView.findViewById(R.id.anggota_filter_dapil);
         anggota_filter_dapil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class AnggotaFragment extends Fragment {
         setButtonFilter(anggota_filter_akd, "Semua AKD");
         setButtonFilter(anggota_filter_dapil, "Semua Dapil");
 
-        refreshLayout                       = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.anggota_swiperefresh);
+        refreshLayout                       = rootView.findViewById(R.id.anggota_swiperefresh);
         refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -453,12 +453,12 @@ public class AnggotaFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                item_anggota                    = (RelativeLayout) view.findViewById(R.id.item_anggota);
-                item_anggota_image              = (RoundedImageView) view.findViewById(R.id.item_anggota_image);
-                item_anggota_nama               = (DprTextView) view.findViewById(R.id.item_anggota_nama);
-                item_anggota_fraksi             = (DprTextView) view.findViewById(R.id.item_anggota_fraksi);
-                item_anggota_dapil              = (DprTextView) view.findViewById(R.id.item_anggota_dapil);
-                item_anggota_akd                = (DprTextView) view.findViewById(R.id.item_anggota_akd);
+                item_anggota                    = view.findViewById(R.id.item_anggota);
+                item_anggota_image              = view.findViewById(R.id.item_anggota_image);
+                item_anggota_nama               = view.findViewById(R.id.item_anggota_nama);
+                item_anggota_fraksi             = view.findViewById(R.id.item_anggota_fraksi);
+                item_anggota_dapil              = view.findViewById(R.id.item_anggota_dapil);
+                item_anggota_akd                = view.findViewById(R.id.item_anggota_akd);
             }
         }
 
@@ -528,7 +528,7 @@ public class AnggotaFragment extends Fragment {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view               = inflater.inflate(R.layout.simple_dpr_list_item_1, parent, false);
 
-            DprTextView title       = (DprTextView) view.findViewById(android.R.id.text1);
+            DprTextView title       = view.findViewById(android.R.id.text1);
             title.setText(getItem(position));
 
             if(getItem(position).equals(filter_fraksi) || getItem(position).equals(filter_akd) || getItem(position).equals(filter_dapil)) {

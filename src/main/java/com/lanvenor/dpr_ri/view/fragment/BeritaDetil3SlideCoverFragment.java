@@ -59,17 +59,17 @@ public class BeritaDetil3SlideCoverFragment extends Fragment {
         View rootView                   = inflater.inflate(R.layout.fragment_detil_berita3_cover, container, false);
 
         // view
-        detil_slide_cover_category      = (TextView) rootView.findViewById(R.id.detil_slide_cover_category);
+        detil_slide_cover_category      = rootView.findViewById(R.id.detil_slide_cover_category);
         // The category is shown with a trailing "/" and hidden when null or empty.
         if(category != null && !category.equals(""))
             detil_slide_cover_category.setText(category + "/");
         else
             detil_slide_cover_category.setVisibility(View.GONE);
 
-        detil_slide_cover_title         = (TextView) rootView.findViewById(R.id.detil_slide_cover_title);
+        detil_slide_cover_title         = rootView.findViewById(R.id.detil_slide_cover_title);
         detil_slide_cover_title.setText(title);
 
-        detil_slide_cover_image         = (ImageView) rootView.findViewById(R.id.detil_slide_cover_image);
+        detil_slide_cover_image         = rootView.findViewById(R.id.detil_slide_cover_image);
         // A null image hides the view. Backslashes are stripped, so "a\/b.jpg" loads as "a/b.jpg".
         if(image_header != null) {
             if(!image_header.equals("") || !image_header.isEmpty()) {
@@ -82,7 +82,7 @@ public class BeritaDetil3SlideCoverFragment extends Fragment {
             detil_slide_cover_image.setVisibility(View.GONE);
         }
 
-        detil_slide_cover_date          = (TextView) rootView.findViewById(R.id.detil_slide_cover_date);
+        detil_slide_cover_date          = rootView.findViewById(R.id.detil_slide_cover_date);
         try {
             // Reorders yyyy-MM-dd into dd-MM-yyyy. parse reads only as much as it needs from the
             // start, so any trailing time part is ignored. On a ParseException the date view keeps
@@ -95,7 +95,7 @@ public class BeritaDetil3SlideCoverFragment extends Fragment {
         }
         catch (ParseException e) { e.printStackTrace(); }
 
-        detil_slide_cover_intro         = (LinearLayout) rootView.findViewById(R.id.detil_slide_cover_intro);
+        detil_slide_cover_intro         = rootView.findViewById(R.id.detil_slide_cover_intro);
         // The intro's words and pictures go into a freshly inflated layout, so recreating the view
         // does not duplicate them.
         BeritaDetilSlideFragment.addContentViews(getActivity().getApplicationContext(), detil_slide_cover_intro, intro);

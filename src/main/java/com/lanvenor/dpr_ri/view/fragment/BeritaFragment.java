@@ -33,13 +33,13 @@ public class BeritaFragment extends Fragment {
     }
 
     private void setTabLayout(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.berita_viewPager);
+        viewPager = view.findViewById(R.id.berita_viewPager);
         // Labels and queries are matched by index; KATEGORI sets the page count, so KATEGORI_QUERY
         // must be at least as long. Pages are child fragments, tied to this fragment's lifecycle.
         adapter = new BeritaAdapter(getChildFragmentManager(), ModelBerita.KATEGORI,
                 ModelBerita.KATEGORI_QUERY);
         viewPager.setAdapter(adapter);
-        tabLayout = (TabLayout) view.findViewById(R.id.berita_tabLayout);
+        tabLayout = view.findViewById(R.id.berita_tabLayout);
         // The adapter is set first, so tabs are created from its page titles right away.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

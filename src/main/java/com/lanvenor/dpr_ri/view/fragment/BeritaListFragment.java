@@ -208,7 +208,7 @@ DPRApplication application;
             }
         );
 
-        empty_page = (RelativeLayout) view.findViewById(R.id.empty_page);
+        empty_page = view.findViewById(R.id.empty_page);
         dismissEmptyPage();
         empty_page.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -190,21 +190,21 @@ public class HomeFragment extends Fragment {
     }
 
     private void assignUIElements(View v) {
-        viewPager = (ViewPager) v.findViewById(R.id.home_header_view_pager);
-        headerDotsLayout = (LinearLayout) v.findViewById(R.id.home_header_dots);
-        home_sub_berita_list = (RecyclerView) v.findViewById(R.id.home_sub_berita);
-        home_agenda_date = (DprTextView) v.findViewById(R.id.home_agenda_date);
+        viewPager = v.findViewById(R.id.home_header_view_pager);
+        headerDotsLayout = v.findViewById(R.id.home_header_dots);
+        home_sub_berita_list = v.findViewById(R.id.home_sub_berita);
+        home_agenda_date = v.findViewById(R.id.home_agenda_date);
         home_agenda_date.setText(HOME_AGENDA_DATE);
-        home_agenda_not_found = (DprTextView) v.findViewById(R.id.home_agenda_not_found);
-        home_agenda_list = (LinearLayout) v.findViewById(R.id.home_agenda_list);
+        home_agenda_not_found = v.findViewById(R.id.home_agenda_not_found);
+        home_agenda_list = v.findViewById(R.id.home_agenda_list);
         home_legislasi_prolegnas_longlist = v.findViewById(R.id.home_legislasi_prolegnas_longlist);
         home_legislasi_prolegnas_prioritas = v.findViewById(R.id.home_legislasi_prolegnas_prioritas);
-        home_ruu_date = (DprTextView) v.findViewById(R.id.home_ruu_date);
+        home_ruu_date = v.findViewById(R.id.home_ruu_date);
         home_ruu_date.setText(HOME_RUU_YEAR);
-        home_ruu_not_found = (DprTextView) v.findViewById(R.id.home_ruu_not_found);
-        home_ruu_list = (LinearLayout) v.findViewById(R.id.home_ruu_list);
-        home_video_list = (RecyclerView) v.findViewById(R.id.home_video_list);
-        home_video = (LinearLayout) v.findViewById(R.id.home_video);
+        home_ruu_not_found = v.findViewById(R.id.home_ruu_not_found);
+        home_ruu_list = v.findViewById(R.id.home_ruu_list);
+        home_video_list = v.findViewById(R.id.home_video_list);
+        home_video = v.findViewById(R.id.home_video);
         anggota1 = v.findViewById(R.id.home_anggota_1);
         anggota2 = v.findViewById(R.id.home_anggota_2);
         anggota3 = v.findViewById(R.id.home_anggota_3);
@@ -216,10 +216,10 @@ public class HomeFragment extends Fragment {
 
         // Falls back to a second id when the layout has no home_header_dots view.
         if(headerDotsLayout == null) {
-            headerDotsLayout = (LinearLayout) v.findViewById(R.id.layout_dots);
+            headerDotsLayout = v.findViewById(R.id.layout_dots);
         }
 
-        refreshLayout = (WaveSwipeRefreshLayout) v.findViewById(R.id.home_swiperefresh);
+        refreshLayout = v.findViewById(R.id.home_swiperefresh);
         refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        empty_page = (RelativeLayout) v.findViewById(R.id.empty_page);
+        empty_page = v.findViewById(R.id.empty_page);
         dismissEmptyPage();
 
         empty_page.setOnClickListener(new View.OnClickListener() {

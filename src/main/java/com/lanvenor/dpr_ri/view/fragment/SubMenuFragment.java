@@ -70,7 +70,7 @@ public class SubMenuFragment extends Fragment {
     }
 
     private void assignUIElements(View view) {
-        gridMenu = (GridView) view.findViewById(R.id.submenu_grid);
+        gridMenu = view.findViewById(R.id.submenu_grid);
     }
 
     /**
@@ -178,11 +178,11 @@ public class SubMenuFragment extends Fragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_submenu, parent, false);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.item_submenu_icon);
+            ImageView imageView = convertView.findViewById(R.id.item_submenu_icon);
             // Icons are indexed by the label position, so the icon array must follow the label
             // list's order.
             imageView.setImageResource(icons[position]);
-            DprTextView text = (DprTextView) convertView.findViewById(R.id.item_submenu_title);
+            DprTextView text = convertView.findViewById(R.id.item_submenu_title);
             text.setText(getItem(position));
             return convertView;
         }

@@ -33,13 +33,13 @@ public class HomeAgendaAdapter extends ArrayAdapter<ModelAgenda> {
         View row = layoutInflater.inflate(R.layout.item_home_agenda_2, parent, false);
 
         if(position >= 0) {
-            DprTextView agendaTitle = (DprTextView) row.findViewById(R.id.item_home_agenda_title);
-            DprTextView agendaTime = (DprTextView) row.findViewById(R.id.item_home_agenda_jam);
+            DprTextView agendaTitle = row.findViewById(R.id.item_home_agenda_title);
+            DprTextView agendaTime = row.findViewById(R.id.item_home_agenda_jam);
 
             agendaTitle.setText(agendas.get(position).title);
             agendaTime.setText(agendas.get(position).jam.substring(0, agendas.get(position).jam.length() - 3));
 
-            LinearLayout agenda = (LinearLayout) row.findViewById(R.id.item_home_agenda);
+            LinearLayout agenda = row.findViewById(R.id.item_home_agenda);
 
             agenda.setOnClickListener(new View.OnClickListener() {
                 @Override

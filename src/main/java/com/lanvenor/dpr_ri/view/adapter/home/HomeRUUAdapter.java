@@ -33,13 +33,13 @@ public class HomeRUUAdapter extends ArrayAdapter<ModelRUU> {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = layoutInflater.inflate(R.layout.item_home_ruu, parent, false);
 
-        DprTextView beritaTitle = (DprTextView) row.findViewById(R.id.item_home_ruu_title);
-        DprTextView beritaPengusul = (DprTextView) row.findViewById(R.id.item_home_ruu_pengusul);
+        DprTextView beritaTitle = row.findViewById(R.id.item_home_ruu_title);
+        DprTextView beritaPengusul = row.findViewById(R.id.item_home_ruu_pengusul);
 
         beritaTitle.setText(ruus.get(position).judul);
         beritaPengusul.setText(ruus.get(position).pengusul);
 
-        LinearLayout berita = (LinearLayout) row.findViewById(R.id.item_home_ruu);
+        LinearLayout berita = row.findViewById(R.id.item_home_ruu);
 
         berita.setOnClickListener(new View.OnClickListener() {
             @Override

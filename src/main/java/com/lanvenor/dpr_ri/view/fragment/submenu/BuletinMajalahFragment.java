@@ -42,7 +42,7 @@ public class BuletinMajalahFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_buletin_majalah, container, false);
-        webview = (WebView) view.findViewById(R.id.buletin_majalah_webview);
+        webview = view.findViewById(R.id.buletin_majalah_webview);
         // getArguments() is null when the fragment was not created through newInstance. The
         // resulting NullPointerException is caught, and the WebView stays empty.
         try {

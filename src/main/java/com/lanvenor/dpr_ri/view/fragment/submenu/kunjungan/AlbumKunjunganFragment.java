@@ -81,14 +81,14 @@ public class AlbumKunjunganFragment extends Fragment {
     }
 
     private void assignUIElements(View view) {
-        album_kunjungan_grid = (GridView) view.findViewById(R.id.album_kunjungan_grid);
-        progressBar = (ProgressBar) view.findViewById(R.id.album_kunjungan_progressbar);
-        album_kunjungan_not_found = (DprTextView) view.findViewById(R.id.album_kunjungan_not_found);
+        album_kunjungan_grid = view.findViewById(R.id.album_kunjungan_grid);
+        progressBar = view.findViewById(R.id.album_kunjungan_progressbar);
+        album_kunjungan_not_found = view.findViewById(R.id.album_kunjungan_not_found);
         album_kunjungan_not_found.setVisibility(View.GONE);
 
-        refreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.album_kunjungan_swiperefresh);
+        refreshLayout = view.findViewById(R.id.album_kunjungan_swiperefresh);
         refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
-        empty_page = (RelativeLayout) view.findViewById(R.id.empty_page);
+        empty_page = view.findViewById(R.id.empty_page);
     }
 
     private void assignUIAction() {
@@ -257,9 +257,9 @@ public class AlbumKunjunganFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.item_album_kunjungan, parent, false);
             }
 
-            RelativeLayout kontainerAlbum = (RelativeLayout) convertView.findViewById(R.id.item_album_kunjungan_kontainer);
-            ImageView thumbnail = (ImageView) convertView.findViewById(R.id.item_album_kunjungan_file_name);
-            DprTextView judul = (DprTextView) convertView.findViewById(R.id.item_album_kunjungan_judul);
+            RelativeLayout kontainerAlbum = convertView.findViewById(R.id.item_album_kunjungan_kontainer);
+            ImageView thumbnail = convertView.findViewById(R.id.item_album_kunjungan_file_name);
+            DprTextView judul = convertView.findViewById(R.id.item_album_kunjungan_judul);
             String judulString = albumKunjungan.judul;
             // Titles longer than 40 characters are cut to their first 40 without an ellipsis; for
             // example, a 55-character title shows 40.

@@ -103,18 +103,18 @@ public class JadwalKunjunganFragment extends Fragment {
     }
 
     private void assignUIElements(View rootView) {
-        jadwal_kunjungan_search = (EditText) rootView.findViewById(R.id.jadwal_kunjungan_search);
-        jadwal_kunjungan_list = (RecyclerView) rootView.findViewById(R.id.jadwal_kunjungan_list);
-        jadwal_kunjungan_not_found = (DprTextView) rootView.findViewById(R.id.jadwal_kunjungan_not_found);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.jadwal_kunjungan_progressbar);
-        jadwal_kunjungan_tahun = (DprTextView) rootView.findViewById(R.id.jadwal_kunjungan_tahun);
-        jadwal_kunjungan_tahun_kontainer = (RelativeLayout) rootView.findViewById(R.id.jadwal_kunjungan_tahun_kontainer);
+        jadwal_kunjungan_search = rootView.findViewById(R.id.jadwal_kunjungan_search);
+        jadwal_kunjungan_list = rootView.findViewById(R.id.jadwal_kunjungan_list);
+        jadwal_kunjungan_not_found = rootView.findViewById(R.id.jadwal_kunjungan_not_found);
+        progressBar = rootView.findViewById(R.id.jadwal_kunjungan_progressbar);
+        jadwal_kunjungan_tahun = rootView.findViewById(R.id.jadwal_kunjungan_tahun);
+        jadwal_kunjungan_tahun_kontainer = rootView.findViewById(R.id.jadwal_kunjungan_tahun_kontainer);
 
         jadwal_kunjungan_not_found.setVisibility(View.GONE);
 
-        refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.jadwal_kunjungan_swiperefresh);
+        refreshLayout = rootView.findViewById(R.id.jadwal_kunjungan_swiperefresh);
         refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
-        empty_page = (RelativeLayout) rootView.findViewById(R.id.empty_page);
+        empty_page = rootView.findViewById(R.id.empty_page);
 
     }
 
@@ -349,7 +349,7 @@ public class JadwalKunjunganFragment extends Fragment {
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 View getView = super.getView(position, convertView, parent);
-                TextView textView = (TextView) getView.findViewById(android.R.id.text1);
+                TextView textView = getView.findViewById(android.R.id.text1);
                 textView.setGravity(Gravity.CENTER);
                 return getView;
             }
@@ -392,11 +392,11 @@ public class JadwalKunjunganFragment extends Fragment {
             public DprTextView item_jadwal_kunjungan_tanggal, item_jadwal_kunjungan_bulan, item_jadwal_kunjungan_instansi, item_jadwal_kunjungan_tempat, item_jadwal_kunjungan_jam;
             public MyViewHolder(View view) {
                 super(view);
-                item_jadwal_kunjungan_tanggal = (DprTextView) view.findViewById(R.id.item_jadwal_kunjungan_tanggal);
-                item_jadwal_kunjungan_bulan = (DprTextView) view.findViewById(R.id.item_jadwal_kunjungan_bulan);
-                item_jadwal_kunjungan_instansi = (DprTextView) view.findViewById(R.id.item_jadwal_kunjungan_instansi);
-                item_jadwal_kunjungan_tempat = (DprTextView) view.findViewById(R.id.item_jadwal_kunjungan_tempat);
-                item_jadwal_kunjungan_jam = (DprTextView) view.findViewById(R.id.item_jadwal_kunjungan_jam);
+                item_jadwal_kunjungan_tanggal = view.findViewById(R.id.item_jadwal_kunjungan_tanggal);
+                item_jadwal_kunjungan_bulan = view.findViewById(R.id.item_jadwal_kunjungan_bulan);
+                item_jadwal_kunjungan_instansi = view.findViewById(R.id.item_jadwal_kunjungan_instansi);
+                item_jadwal_kunjungan_tempat = view.findViewById(R.id.item_jadwal_kunjungan_tempat);
+                item_jadwal_kunjungan_jam = view.findViewById(R.id.item_jadwal_kunjungan_jam);
             }
         }
 

@@ -65,13 +65,13 @@ public class ProlegnasLonglistFragment extends Fragment {
 	}
 
 	private void assignUIElements(View view) {
-		prolegnas_longlist_list = (RecyclerView) view.findViewById(R.id.prolegnas_longlist_list);
-		prolegnas_longlist_not_found = (DprTextView) view.findViewById(R.id.prolegnas_longlist_not_found);
-		progressBar = (ProgressBar) view.findViewById(R.id.prolegnas_longlist_progressbar);
+		prolegnas_longlist_list = view.findViewById(R.id.prolegnas_longlist_list);
+		prolegnas_longlist_not_found = view.findViewById(R.id.prolegnas_longlist_not_found);
+		progressBar = view.findViewById(R.id.prolegnas_longlist_progressbar);
 		prolegnas_longlist_not_found.setVisibility(View.GONE);
-		refreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.prolegnas_longlist_swiperefresh);
+		refreshLayout = view.findViewById(R.id.prolegnas_longlist_swiperefresh);
 		refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
-		empty_page = (RelativeLayout) view.findViewById(R.id.empty_page);
+		empty_page = view.findViewById(R.id.empty_page);
 	}
 
 	private void assignUIAction() {
@@ -234,9 +234,9 @@ public class ProlegnasLonglistFragment extends Fragment {
 
 			public MyViewHolder(View view) {
 				super(view);
-				item_prolegnas = (RelativeLayout) view.findViewById(R.id.item_prolegnas);
-				item_prolegnas_longlist_judul = (DprTextView) view.findViewById(R.id.item_prolegnas_longlist_judul);
-				item_prolegnas_longlist_pengusul = (DprTextView) view.findViewById(R.id.item_prolegnas_longlist_pengusul);
+				item_prolegnas = view.findViewById(R.id.item_prolegnas);
+				item_prolegnas_longlist_judul = view.findViewById(R.id.item_prolegnas_longlist_judul);
+				item_prolegnas_longlist_pengusul = view.findViewById(R.id.item_prolegnas_longlist_pengusul);
 			}
 		}
 

@@ -106,16 +106,16 @@ public class ProlegnasPrioritasFragment extends Fragment {
 	}
 
 	private void assignUIElements(View view) {
-		prolegnas_prioritas_list = (RecyclerView) view.findViewById(R.id.prolegnas_prioritas_list);
-		prolegnas_prioritas_not_found = (DprTextView) view.findViewById(R.id.prolegnas_prioritas_not_found);
-		progressBar = (ProgressBar) view.findViewById(R.id.prolegnas_prioritas_progressbar);
+		prolegnas_prioritas_list = view.findViewById(R.id.prolegnas_prioritas_list);
+		prolegnas_prioritas_not_found = view.findViewById(R.id.prolegnas_prioritas_not_found);
+		progressBar = view.findViewById(R.id.prolegnas_prioritas_progressbar);
 		prolegnas_prioritas_not_found.setVisibility(View.GONE);
-		refreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.prolegnas_prioritas_swiperefresh);
+		refreshLayout = view.findViewById(R.id.prolegnas_prioritas_swiperefresh);
 		refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
-		empty_page = (RelativeLayout) view.findViewById(R.id.empty_page);
+		empty_page = view.findViewById(R.id.empty_page);
 
-		jadwal_kunjungan_tahun_kontainer = (RelativeLayout) view.findViewById(R.id.prolegnas_prioritas_tahun_kontainer);
-		jadwal_kunjungan_tahun = (DprTextView) view.findViewById(R.id.prolegnas_prioritas_tahun);
+		jadwal_kunjungan_tahun_kontainer = view.findViewById(R.id.prolegnas_prioritas_tahun_kontainer);
+		jadwal_kunjungan_tahun = view.findViewById(R.id.prolegnas_prioritas_tahun);
 	}
 
 	private void assignUIAction() {
@@ -280,7 +280,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				TextView text = (TextView) view.findViewById(android.R.id.text1);
+				TextView text = view.findViewById(android.R.id.text1);
 				// Centres each year in the full-width popup row.
 				text.setGravity(Gravity.CENTER);
 				return view;
@@ -346,9 +346,9 @@ public class ProlegnasPrioritasFragment extends Fragment {
 
 			public MyViewHolder(View view) {
 				super(view);
-				item_prolegnas = (RelativeLayout) view.findViewById(R.id.item_prolegnas);
-				item_prolegnas_longlist_judul = (DprTextView) view.findViewById(R.id.item_prolegnas_longlist_judul);
-				item_prolegnas_longlist_pengusul = (DprTextView) view.findViewById(R.id.item_prolegnas_longlist_pengusul);
+				item_prolegnas = view.findViewById(R.id.item_prolegnas);
+				item_prolegnas_longlist_judul = view.findViewById(R.id.item_prolegnas_longlist_judul);
+				item_prolegnas_longlist_pengusul = view.findViewById(R.id.item_prolegnas_longlist_pengusul);
 			}
 		}
 
