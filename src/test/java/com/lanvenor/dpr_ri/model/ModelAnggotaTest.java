@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The member list's AKD deserializer and the member detail's object-or-array deserializers (J16-J19). */
+/** The member list's AKD deserializer and the member detail's object-or-array deserializers. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelAnggotaTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The standing bodies (J26): the list, and a body's page from the server in the WebView with the app's css. */
+/** The standing bodies: the list, and a body's page from the server in the WebView with the app's css. */
 @RunWith(RobolectricTestRunner.class)
 public class AKDActivityTest {
 

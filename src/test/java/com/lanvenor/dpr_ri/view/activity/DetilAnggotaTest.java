@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** J19-J21: a member's detail from the Anggota tab, the short profile and the activities list. */
+/** A member's detail from the Anggota tab, the short profile and the activities list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetilAnggotaTest {
 
@@ -57,7 +57,7 @@ public class DetilAnggotaTest {
     }
 
     @Test
-    public void j19_memberDetailShowsTheRowAndTheServersDetail() {
+    public void memberDetailShowsTheRowAndTheServersDetail() {
         DetilAnggotaActivity agus = openMember(0);
         assertEquals("DPR RI\nA-101\nAgus Wicaksono\nFraksi Kenanga\nJawa Tengah II\nSemarang, 12 April 1968\nIslam\n"
                 + "Pendidikan\nPendidikan Sejarah, Institut Keguruan Contoh. (1987 - 1992)\n"
@@ -77,7 +77,7 @@ public class DetilAnggotaTest {
     }
 
     @Test
-    public void j20_profileButtonShowsTheNameAndTheProfile() {
+    public void profileButtonShowsTheNameAndTheProfile() {
         DetilAnggotaActivity detail = openMember(0);
         AppHarness.tap(detail.findViewById(R.id.detil_anggota_profil_singkat));
         DetilAnggotaProfilActivity profil = AppHarness.next(DetilAnggotaProfilActivity.class);
@@ -89,7 +89,7 @@ public class DetilAnggotaTest {
     }
 
     @Test
-    public void j21_activitiesListOpensAnActivityInEachNewsDetailLayout() {
+    public void activitiesListOpensAnActivityInEachNewsDetailLayout() {
         DetilAnggotaActivity detail = openMember(0);
         AppHarness.tap(detail.findViewById(R.id.detil_anggota_kegiatan));
         DetilAnggotaKegiatanActivity kegiatan = AppHarness.next(DetilAnggotaKegiatanActivity.class);
@@ -117,9 +117,9 @@ public class DetilAnggotaTest {
         }
     }
 
-    /** J21 on a fresh install (no stored settings); a reused row whose date does not parse shows no date. */
+    /** The activities list on a fresh install (no stored settings); a reused row whose date does not parse shows no date. */
     @Test
-    public void j21_activitiesListOpensWithoutSettingsAndAReusedRowShowsOnlyItsOwnDate() throws Exception {
+    public void activitiesListOpensWithoutSettingsAndAReusedRowShowsOnlyItsOwnDate() throws Exception {
         ArrayList<ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan> list = new ArrayList<>();
         for (String tanggal : new String[]{"2024-04-10", "2024/03/02"}) {
             ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan item = new ModelAnggotaDetail.ModelAnggotaDetailKegiatanItem.ModelAnggotaDetailKegiatan();
@@ -137,9 +137,9 @@ public class DetilAnggotaTest {
         assertEquals("Kegiatan 2024/03/02\n", AppHarness.texts(row.itemView));
     }
 
-    /** J19 with the server down: the member's detail shows its not-found text, not an empty page. */
+    /** With the server down, the member's detail shows its not-found text, not an empty page. */
     @Test
-    public void j19_aFailedDetailShowsNotFound() {
+    public void aFailedDetailShowsNotFound() {
         AppHarness.start();
         AppHarness.serverDown();
         try {

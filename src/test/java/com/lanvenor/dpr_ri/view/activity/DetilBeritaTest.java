@@ -43,7 +43,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** News detail and share (J14) in the four layouts that pilih_berita picks. */
+/** News detail and share in the four layouts that pilih_berita picks. */
 @RunWith(RobolectricTestRunner.class)
 public class DetilBeritaTest {
 
@@ -95,7 +95,7 @@ public class DetilBeritaTest {
         }
     }
 
-    /** Layout 3 (J14): a body picture of an item with its own picture shows on the cover page between the intro's words. */
+    /** Layout 3: a body picture of an item with its own picture shows on the cover page between the intro's words. */
     @Test
     public void layoutThreeShowsAPictureOnTheCoverPageBetweenItsWords() {
         MainActivity main = AppHarness.start();
@@ -143,7 +143,7 @@ public class DetilBeritaTest {
         assertTrue(body, body.contains("Rapat berlangsung terbuka untuk umum.") && !body.contains("<img"));
     }
 
-    /** Layouts 3 and 4 (J14): each picture of the body shows once, in its place, between all of the words. */
+    /** Layouts 3 and 4: each picture of the body shows once, in its place, between all of the words. */
     @Test
     public void layoutsThreeAndFourShowAPictureAfterAParagraphOnceAndEveryWord() {
         AppHarness.start();

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Visits: the schedule by year with its search (J27) and the photo albums down to the full-screen photo (J28). */
+/** Visits: the schedule by year with its search and the photo albums down to the full-screen photo. */
 @RunWith(RobolectricTestRunner.class)
 public class KunjunganActivityTest {
 
@@ -111,7 +111,7 @@ public class KunjunganActivityTest {
         });
     }
 
-    /** J28 with the server down: the empty page's tap loads the album again and shows the progress bar while it loads. */
+    /** With the server down, a tap on the empty page loads the album again and shows the progress bar while it loads. */
     @Test
     public void anAlbumThatFailedLoadsAgainFromTheEmptyPageWithTheProgressBar() {
         AppHarness.start();
@@ -131,7 +131,7 @@ public class KunjunganActivityTest {
         assertFalse(album.findViewById(R.id.album_detil_progressbar).isShown());
     }
 
-    /** J28: an album left before its answer comes is not filled in afterwards. */
+    /** An album left before its answer comes is not filled in afterwards. */
     @Test
     public void anAlbumLeftBeforeItsAnswerIsNotFilledIn() {
         AppHarness.start();

@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The complaint form (J33): its checks, the send to bridge.php and the reply dialogs. */
+/** The complaint form: its checks, the send to bridge.php and the reply dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PengaduanActivityTest {
 
@@ -83,7 +83,7 @@ public class PengaduanActivityTest {
         AppHarness.settle("no reply dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J33: from the menu, a complete form is stored by the server, its ticket shown, then back to Lainnya. */
+    /** From the menu, a complete form is stored by the server, its ticket shown, then back to Lainnya. */
     @Test
     public void complaintFromTheMenuGetsATicketAndReturnsToLainnya() throws Exception {
         GridView grid = SubMenuFragmentTest.openLainnya(AppHarness.start());

@@ -52,7 +52,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import rx.Observable;
 
-/** Prolegnas longlist (J23), prioritas by year (J24) and the bill detail (J25), from the Lainnya menu. */
+/** Prolegnas longlist, prioritas by year and the bill detail, from the Lainnya menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RUUActivityTest {
 

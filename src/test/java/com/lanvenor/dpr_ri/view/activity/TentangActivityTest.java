@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** About DPR (J32): the static pages' list, and a page from the server with the header picture and the app's css. */
+/** About DPR: the static pages' list, and a page from the server with the header picture and the app's css. */
 @RunWith(RobolectricTestRunner.class)
 public class TentangActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: nothing in the app starts this screen, so it is opened through its newIntent. */
+/** Nothing in the app starts this screen, so it is opened through its newIntent. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeTwitterActivityTest {
 

@@ -49,7 +49,7 @@ import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** The Agenda tab's calendar (J15) against the stand-in server, whose agenda is dated from today. */
+/** The Agenda tab's calendar against the stand-in server, whose agenda is dated from today. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaFragmentTest {
 

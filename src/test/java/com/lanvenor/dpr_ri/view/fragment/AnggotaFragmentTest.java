@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J16-J18: the Anggota tab's member list, its refresh, the search and the three filter popups. */
+/** The Anggota tab's member list, its refresh, the search and the three filter popups. */
 @RunWith(RobolectricTestRunner.class)
 public class AnggotaFragmentTest {
 
@@ -109,7 +109,7 @@ public class AnggotaFragmentTest {
     }
 
     @Test
-    public void j16_listsAllMembersAndRefreshOrRetryReloadsThemWithTheFilterLists() throws Exception {
+    public void listsAllMembersAndRefreshOrRetryReloadsThemWithTheFilterLists() throws Exception {
         openTab();
         assertEquals(ALL, names());
         String row = AppHarness.texts(list.getChildAt(0));
@@ -145,7 +145,7 @@ public class AnggotaFragmentTest {
     }
 
     @Test
-    public void j17_searchFiltersByNameFractionOrDistrictAndClearingRestores() {
+    public void searchFiltersByNameFractionOrDistrictAndClearingRestores() {
         openTab();
         EditText search = main.findViewById(R.id.anggota_search);
         search.setText("MELATI");
@@ -161,7 +161,7 @@ public class AnggotaFragmentTest {
     }
 
     @Test
-    public void j18_filtersByFraksiAkdAndDapilFromThePopups() {
+    public void filtersByFraksiAkdAndDapilFromThePopups() {
         openTab();
         pick(R.id.anggota_filter_fraksi, "Fraksi Kenanga");
         assertEquals(Arrays.asList("Agus Wicaksono", "Nur Aini Putri"), names());
@@ -175,7 +175,7 @@ public class AnggotaFragmentTest {
     }
 
     @Test
-    public void j18_aRebuiltTabKeepsItsFiltersAndARefreshClearsThem() throws Exception {
+    public void aRebuiltTabKeepsItsFiltersAndARefreshClearsThem() throws Exception {
         openTab();
         EditText search = main.findViewById(R.id.anggota_search);
         search.setText("MELATI");
@@ -203,7 +203,7 @@ public class AnggotaFragmentTest {
     }
 
     @Test
-    public void j16_anEmptyMemberPayloadOffersTheRetry() throws Exception {
+    public void anEmptyMemberPayloadOffersTheRetry() throws Exception {
         main = AppHarness.start();
         XMLHomeAnggotaAll empty = new XMLHomeAnggotaAll();
         empty.getSemuaAnggota = new XMLHomeAnggotaAll.GetSemuaAnggota();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** The Berita tab's category lists (J12) and the news search (J13), against the stand-in server. */
+/** The Berita tab's category lists and the news search, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BeritaListFragmentTest {
 

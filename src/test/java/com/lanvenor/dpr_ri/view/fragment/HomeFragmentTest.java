@@ -61,7 +61,7 @@ import java.util.Date;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** J5-J11: the Home tab, from the launcher start, against the stand-in content server. */
+/** The Home tab, from the launcher start, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -78,7 +78,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j5HeadlineSliderShowsTheHeadlineNewsAndATapOpensIt() {
+    public void headlineSliderShowsTheHeadlineNewsAndATapOpensIt() {
         MainActivity main = AppHarness.start();
         ViewPager slider = main.findViewById(R.id.home_header_view_pager);
         assertEquals(5, slider.getAdapter().getCount());
@@ -93,7 +93,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j6LatestNewsStripOpensTheTappedItem() {
+    public void latestNewsStripOpensTheTappedItem() {
         MainActivity main = AppHarness.start();
         RecyclerView strip = main.findViewById(R.id.home_sub_berita);
         assertEquals(20, strip.getAdapter().getItemCount());
@@ -106,7 +106,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j6AStripRowReusedForAnItemWithoutPictureShowsThePlaceholder() {
+    public void aStripRowReusedForAnItemWithoutPictureShowsThePlaceholder() {
         MainActivity main = AppHarness.start();
         RecyclerView strip = main.findViewById(R.id.home_sub_berita);
         RecyclerView.ViewHolder row = strip.findViewHolderForAdapterPosition(0);
@@ -118,7 +118,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j7TodaysAgendaShowsAtMostMaksimalAgendaUpcomingRows() {
+    public void todaysAgendaShowsAtMostMaksimalAgendaUpcomingRows() {
         MainActivity main = AppHarness.start();
         LinearLayout rows = main.findViewById(R.id.home_agenda_list);
         assertTrue(HomeFragment.HOME_AGENDA_LIST.size() >= 3);
@@ -131,7 +131,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j8PriorityBillsShowTheLastMaksimalRuuNewestFirstAndOpenTheirScreens() {
+    public void priorityBillsShowTheLastMaksimalRuuNewestFirstAndOpenTheirScreens() {
         MainActivity main = AppHarness.start();
         LinearLayout rows = main.findViewById(R.id.home_ruu_list);
         assertEquals(new SimpleDateFormat("yyyy").format(new Date()), ((TextView) main.findViewById(R.id.home_ruu_date)).getText().toString());
@@ -152,7 +152,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j9VideoTapGoesToTheYoutubeAppOrElseToTheBrowser() {
+    public void videoTapGoesToTheYoutubeAppOrElseToTheBrowser() {
         MainActivity main = AppHarness.start();
         RecyclerView videos = main.findViewById(R.id.home_video_list);
         assertEquals(5, videos.getAdapter().getItemCount());
@@ -182,7 +182,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j10MemberTeaserOpensTheMemberAndPlusNSwitchesToTheAnggotaTab() {
+    public void memberTeaserOpensTheMemberAndPlusNSwitchesToTheAnggotaTab() {
         MainActivity main = AppHarness.start();
         assertEquals("+2 Anggota", ((TextView) main.findViewById(R.id.home_anggota_more)).getText().toString());
         tap(main.findViewById(R.id.home_anggota_more_kontainer));
@@ -197,7 +197,7 @@ public class HomeFragmentTest {
 
     /** A second main screen (the complaint's success opens one) closed with Back leaves +N to the first. */
     @Test
-    public void j10PlusNSwitchesTheTabOfTheMainScreenInFrontAfterAnotherCloses() {
+    public void plusNSwitchesTheTabOfTheMainScreenInFrontAfterAnotherCloses() {
         AppHarness.start();
         Intent intent = MainActivity.newIntent(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -211,7 +211,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j10AOneMemberListOpensTheMainScreenWithThatMember() {
+    public void aOneMemberListOpensTheMainScreenWithThatMember() {
         AppHarness.start();
         ArrayList<ModelAnggota> members = HomeFragment.HOME_ANGGOTA_LIST;
         try {
@@ -226,7 +226,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j11PullToRefreshReloadsAndRedrawsTheSixSectionsAndKeepsTheNewsCache() {
+    public void pullToRefreshReloadsAndRedrawsTheSixSectionsAndKeepsTheNewsCache() {
         MainActivity main = AppHarness.start();
         // The Berita tab next to Home loads its second category into the news cache.
         settle("the Berita tab did not cache its second category", () -> ModelBerita.BERITA_KONTEN.containsKey("paripurna"));
@@ -292,7 +292,7 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- the rules and error paths the Home jobs rest on
+    // ---- the rules and error paths the Home tab rests on
 
     @Test
     public void serverFailureShowsTheEmptyPageAndATapReloadsTheSections() {
@@ -314,7 +314,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j5TheSliderGoesOnAloneAfterMainActivityIsRecreatedOnTheHomeTab() {
+    public void theSliderGoesOnAloneAfterMainActivityIsRecreatedOnTheHomeTab() {
         AppHarness.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
         main.recreate();
@@ -388,7 +388,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void j9TheVideoSectionHiddenWithoutVideosShowsOnceARefreshLoadsThem() {
+    public void theVideoSectionHiddenWithoutVideosShowsOnceARefreshLoadsThem() {
         AppHarness.start();
         ModelVideo video = HomeFragment.HOME_VIDEO;
         try {

@@ -41,7 +41,7 @@ import java.util.List;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** The Lainnya tab (J22, J31) and the Majalah/Buletin (J29) and TV Parlemen (J30) screens it opens. */
+/** The Lainnya tab and the Majalah/Buletin and TV Parlemen screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenuFragmentTest {
 
@@ -103,7 +103,7 @@ public class SubMenuFragmentTest {
         return out;
     }
 
-    /** J22 and J31: from the start, every tile opens its own screen; SMS Aspirasi writes to nomor_aduan. */
+    /** From the start, every tile opens its own screen; SMS Aspirasi writes to nomor_aduan. */
     @Test
     public void lainnyaTilesOpenTheirScreens() {
         MainActivity main = AppHarness.start();
@@ -136,7 +136,7 @@ public class SubMenuFragmentTest {
         }
     }
 
-    /** J29: Majalah has a tab per year from this year down to minimal_majalah; a tab's page loads that year. */
+    /** Majalah has a tab per year from this year down to minimal_majalah; a tab's page loads that year. */
     @Test
     public void majalahYearTabsLoadTheirYear() {
         GridView grid = openLainnya(AppHarness.start());
@@ -186,7 +186,7 @@ public class SubMenuFragmentTest {
         }
     }
 
-    /** J30: TV Parlemen plays the tv_parlemen stream under its title, with Buffering until it is ready. */
+    /** TV Parlemen plays the tv_parlemen stream under its title, with Buffering until it is ready. */
     @Test
     public void tvParlemenPlaysTheSettingsStream() {
         GridView grid = openLainnya(AppHarness.start());

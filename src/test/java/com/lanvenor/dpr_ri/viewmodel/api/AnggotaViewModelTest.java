@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** The member search and the Fraksi/AKD/Dapil filters of the Anggota tab (J17, J18). */
+/** The member search and the Fraksi/AKD/Dapil filters of the Anggota tab. */
 public class AnggotaViewModelTest {
 
     /** Parsed as the app parses getSemuaAnggota: AKD as a list, a single value or "-". */

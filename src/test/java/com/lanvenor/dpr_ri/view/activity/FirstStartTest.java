@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-/** J1-J4: the first start, onboarding, the home preload and the main screen, from the launcher. */
+/** The first start, onboarding, the home preload and the main screen, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class FirstStartTest {
 
     /** The launcher start as far as the settings load, with the storage permission allowed. */
     private static SplashActivity launch() {
@@ -90,7 +90,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1FirstStartStoresTheSettingsSavesTheHeaderAndOpensOnboarding() {
+    public void firstStartStoresTheSettingsSavesTheHeaderAndOpensOnboarding() {
         SplashActivity splash = launch();
         next(ScreenBeforeSplashActivity.class);
         assertTrue(splash.isFinishing());
@@ -105,7 +105,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2OnboardingShowsOnePagePerSplashEntryWithDotsThatFollowAndSkipGoesOn() {
+    public void onboardingShowsOnePagePerSplashEntryWithDotsThatFollowAndSkipGoesOn() {
         launch();
         ScreenBeforeSplashActivity onboarding = next(ScreenBeforeSplashActivity.class);
         ViewPager pager = onboarding.findViewById(R.id.view_pager);
@@ -138,7 +138,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3HomePreloadFillsTheSixSectionsCountsToHundredAndOpensMain() {
+    public void homePreloadFillsTheSixSectionsCountsToHundredAndOpensMain() {
         launch();
         ScreenBeforeSplashActivity onboarding = next(ScreenBeforeSplashActivity.class);
         clearHome();
@@ -150,7 +150,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j4MainScreenHasFiveIconTabsNoSwipeAndBackAsksBeforeLeaving() {
+    public void mainScreenHasFiveIconTabsNoSwipeAndBackAsksBeforeLeaving() {
         MainActivity main = AppHarness.start();
         TabLayout tabs = main.findViewById(R.id.main_tabLayout);
         ViewPager pager = main.findViewById(R.id.main_viewPager);
@@ -173,9 +173,9 @@ public class StartJobsTest {
         assertTrue(!main.isFinishing());
     }
 
-    /** J4 with no settings row stored, as on a fresh install: the Home tab shows every agenda item and bill it has. */
+    /** The main screen with no settings row stored, as on a fresh install: the Home tab shows every agenda item and bill it has. */
     @Test
-    public void j4MainScreenOpensWithoutStoredSettings() throws Exception {
+    public void mainScreenOpensWithoutStoredSettings() throws Exception {
         AppHarness.start();
         MainActivity main = AppHarness.withoutSettings(() -> Robolectric.buildActivity(MainActivity.class,
                 MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get());
