@@ -63,7 +63,7 @@ public class AKDActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AKDActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -79,7 +79,7 @@ public class AKDActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.akd_appbar).setPadding(0, 0, 0, 0);
         }
     }

@@ -85,7 +85,7 @@ public class AKDDetilActivity extends AppCompatActivity {
     }
 
     private void setToolbar(String title) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AKDDetilActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -103,7 +103,7 @@ public class AKDDetilActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.akd_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }

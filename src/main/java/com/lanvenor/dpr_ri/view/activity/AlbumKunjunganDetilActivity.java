@@ -94,7 +94,7 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AlbumKunjunganDetilActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -112,7 +112,7 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.album_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }

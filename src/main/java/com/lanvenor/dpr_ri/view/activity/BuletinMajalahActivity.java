@@ -71,7 +71,7 @@ public class BuletinMajalahActivity extends AppCompatActivity {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.buletin_majalah_appbar).setPadding(0, 0, 0, 0);
         }
     }

@@ -127,7 +127,7 @@ public class DetilAnggotaActivity extends AppCompatActivity {
 
     private void setToolbar() {
         // The translucent status bar is requested only on API levels above 19.
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         Toolbar toolbar = findViewById(R.id.detil_anggota_toolbar);

@@ -141,7 +141,7 @@ public class DetilBerita2Activity extends AppCompatActivity {
     }
 
     private void setToolbar(String title) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -186,7 +186,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
     }
 
     private void setToolbar(String title) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // status
         }
 
@@ -201,7 +201,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         if(!resultSetting.realmGet$headerImageLocal().equals(""))
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerImg);
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppBarLayout appbar = findViewById(R.id.detil_appbar);
             appbar.setPadding(0, 0, 0, 0);
         }
@@ -390,7 +390,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
             pageDots[i].setGravity(Gravity.CENTER_VERTICAL);
             pageDots[i].setWidth(20);
             pageDots[i].setHeight(20);
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 pageDots[i].setBackground(getResources().getDrawable(R.drawable.circle_grey));
             else
                 pageDots[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_grey));
@@ -401,7 +401,7 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         // position must be below kontenPage.size(); the pager only reports positions in that
         // range.
         if (pageDots.length > 0) {
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 pageDots[position].setBackground(getResources().getDrawable(R.drawable.circle));
             else
                 pageDots[position].setBackgroundDrawable(getResources().getDrawable(R.drawable.circle));
