@@ -41,7 +41,7 @@ public class AKDDetilActivity extends AppCompatActivity {
     private static final String EXTRA_TITLE_STRING = "title";
     private Subscription subscription;
     WebView webView;
-    ModelAKD contains;
+    ModelAKD akdDetil;
     FrameLayout progressBar;
     BaseAPI baseAPI;
     DPRApplication application;
@@ -110,7 +110,7 @@ public class AKDDetilActivity extends AppCompatActivity {
 
     private void setWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        String html_code = "<html><link href='css/dpr.css' rel='stylesheet'><link href='https://maxcdn.bootstrapcdn.com/bootstrap/3.3.7/css/bootstrap.min.css' rel='stylesheet' ><body class='pageBody'><div id='parse'><div class='col-DPR'><div class='panel panel-default panelDPR panelPage'><div class='panel-body'><p style=\"text-align:justify\">" + getResetContent(contains.content) + "</p></div></div></div></div></body>";
+        String html_code = "<html><link href='css/dpr.css' rel='stylesheet'><link href='https://maxcdn.bootstrapcdn.com/bootstrap/3.3.7/css/bootstrap.min.css' rel='stylesheet' ><body class='pageBody'><div id='parse'><div class='col-DPR'><div class='panel panel-default panelDPR panelPage'><div class='panel-body'><p style=\"text-align:justify\">" + getResetContent(akdDetil.content) + "</p></div></div></div></div></body>";
         webView.loadDataWithBaseURL("file:///android_asset/", html_code, "text/html", "utf-8", null);
     }
 
@@ -128,7 +128,7 @@ public class AKDDetilActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<XMLAKD>() {
                     @Override
                     public void onCompleted() {
-                        if (contains != null) setWebView();
+                        if (akdDetil != null) setWebView();
                         closeProgressbar();
                     }
 
@@ -144,7 +144,7 @@ public class AKDDetilActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ModelAKD>() {
                         }.getType();
-                        contains = gson.fromJson(detil.getAkd.response, listType);
+                        akdDetil = gson.fromJson(detil.getAkd.response, listType);
                     }
                 });
 
