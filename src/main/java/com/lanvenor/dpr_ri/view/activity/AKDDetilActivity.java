@@ -142,9 +142,9 @@ public class AKDDetilActivity extends AppCompatActivity {
                     @Override
                     public void onNext(XMLAKD detil) {
                         Gson gson = new Gson();
-                        Type listType = new TypeToken<ModelAKD>() {
+                        Type type = new TypeToken<ModelAKD>() {
                         }.getType();
-                        akdDetil = gson.fromJson(detil.getAkd.response, listType);
+                        akdDetil = gson.fromJson(detil.getAkd.response, type);
                     }
                 });
 

@@ -230,9 +230,9 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
                                 new ModelAlbumDetail.FotoDeserializer());
                         Gson gson = gsonBuilder.create();
 
-                        Type listType = new TypeToken<ModelAlbumDetail>() {
+                        Type type = new TypeToken<ModelAlbumDetail>() {
                         }.getType();
-                        albumDetail = gson.fromJson(detil.getAlbumYanmas.response, listType);
+                        albumDetail = gson.fromJson(detil.getAlbumYanmas.response, type);
 
                         if (albumDetail != null) {
                             album_detil_not_found.setVisibility(View.GONE);

@@ -312,10 +312,10 @@ public class DetilBerita2Activity extends AppCompatActivity {
                     @Override
                     public void onNext(XMLBerita1 xmlBerita1) {
                         Gson gson = new Gson();
-                        Type listType = new TypeToken<XMLBerita1.XMLBeritaObject>(){}.getType();
+                        Type type = new TypeToken<XMLBerita1.XMLBeritaObject>(){}.getType();
                         // The payload is a JSON string carried inside the XML response, so Gson
                         // parses it as a second step.
-                        XMLBerita1.XMLBeritaObject value = gson.fromJson(xmlBerita1.getBerita1.response, listType);
+                        XMLBerita1.XMLBeritaObject value = gson.fromJson(xmlBerita1.getBerita1.response, type);
 
                         // If the JSON has no object, berita is left as passed in. onCompleted
                         // still renders it, and isi stays null, so the WebView stays empty.
