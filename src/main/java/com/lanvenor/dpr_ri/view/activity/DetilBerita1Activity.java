@@ -284,25 +284,23 @@ public class DetilBerita1Activity extends AppCompatActivity {
                     @Override
                     public void onNext(XMLBerita1 resultBerita) {
                         Gson gsonBerita = new Gson();
-                        // This local named berita shadows the field, which is why the field is
-                        // reached through DetilBerita1Activity.this below.
-                        Type berita = new TypeToken<XMLBerita1.XMLBeritaObject>() {
+                        Type type = new TypeToken<XMLBerita1.XMLBeritaObject>() {
                         }.getType();
-                        XMLBerita1.XMLBeritaObject result = gsonBerita.fromJson(resultBerita.getBerita1.response, berita);
+                        XMLBerita1.XMLBeritaObject result = gsonBerita.fromJson(resultBerita.getBerita1.response, type);
 
                         if (result != null) {
                             // The fetched fields are written into the same berita object that
                             // setValueElements and sharing read later.
-                            DetilBerita1Activity.this.berita.tanggal = result.berita.tanggal;
-                            DetilBerita1Activity.this.berita.kategori = result.berita.kategori;
+                            berita.tanggal = result.berita.tanggal;
+                            berita.kategori = result.berita.kategori;
                             // When the body holds an image, the helper's first element becomes the
                             // header image and its second element becomes the body.
                             if (result.berita.isi.contains("<img")) {
                                 String[] array = DPRHelper.getExtractFirstImageFromHTML(result.berita.isi);
-                                DetilBerita1Activity.this.berita.gambar = array[0];
-                                DetilBerita1Activity.this.berita.isi = array[1];
+                                berita.gambar = array[0];
+                                berita.isi = array[1];
                             } else {
-                                DetilBerita1Activity.this.berita.isi = result.berita.isi;
+                                berita.isi = result.berita.isi;
                             }
                         }
                     }
