@@ -296,9 +296,9 @@ public class DetilBerita1Activity extends AppCompatActivity {
                             // When the body holds an image, the helper's first element becomes the
                             // header image and its second element becomes the body.
                             if (result.berita.isi.contains("<img")) {
-                                String[] array = DPRHelper.getExtractFirstImageFromHTML(result.berita.isi);
-                                berita.gambar = array[0];
-                                berita.isi = array[1];
+                                String[] imageText = DPRHelper.getExtractFirstImageFromHTML(result.berita.isi);
+                                berita.gambar = imageText[0];
+                                berita.isi = imageText[1];
                             } else {
                                 berita.isi = result.berita.isi;
                             }
