@@ -347,12 +347,10 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
                     String fileSRC = imgTag.substring(imgTag.indexOf("src=\"http"));
                     String httpSRC = fileSRC.substring(5, fileSRC.indexOf("\"", 5));
 
-                    String popString = newDataStringHTML.replace(imgTag, " " + PREFIX_IMG + httpSRC + " ");
-                    newStringData = popString;
+                    newStringData = newDataStringHTML.replace(imgTag, " " + PREFIX_IMG + httpSRC + " ");
                 } else {
                     // Not proper image
-                    String popString = newDataStringHTML.replace(imgTag, "");
-                    newStringData = popString;
+                    newStringData = newDataStringHTML.replace(imgTag, "");
                 }
             }
         }
