@@ -424,12 +424,9 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
                 onBackPressed();
                 return true;
             case R.id.action_menu_share:
-                String title = berita.title;
-                String category = berita.kategori;
-                String date = berita.tanggal;
                 // The share text is three lines: title, category and date. For a member activity
                 // the category line is empty.
-                String shareBody = title + "\n" + category + "\n" + date;
+                String shareBody = berita.title + "\n" + berita.kategori + "\n" + berita.tanggal;
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
