@@ -41,7 +41,7 @@ public class AKDDetilActivity extends AppCompatActivity {
     private static final String EXTRA_TITLE_STRING = "title";
     private Subscription subscription;
     WebView webView;
-    ModelAKD contains;
+    ModelAKD akdDetil;
     FrameLayout progressBar;
     BaseAPI baseAPI;
     DPRApplication application;
@@ -85,7 +85,7 @@ public class AKDDetilActivity extends AppCompatActivity {
     }
 
     private void setToolbar(String title) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AKDDetilActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -103,14 +103,14 @@ public class AKDDetilActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.akd_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
     private void setWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        String html_code = "<html><link href='css/dpr.css' rel='stylesheet'><link href='https://maxcdn.bootstrapcdn.com/bootstrap/3.3.7/css/bootstrap.min.css' rel='stylesheet' ><body class='pageBody'><div id='parse'><div class='col-DPR'><div class='panel panel-default panelDPR panelPage'><div class='panel-body'><p style=\"text-align:justify\">" + getResetContent(contains.content) + "</p></div></div></div></div></body>";
+        String html_code = "<html><link href='css/dpr.css' rel='stylesheet'><link href='https://maxcdn.bootstrapcdn.com/bootstrap/3.3.7/css/bootstrap.min.css' rel='stylesheet' ><body class='pageBody'><div id='parse'><div class='col-DPR'><div class='panel panel-default panelDPR panelPage'><div class='panel-body'><p style=\"text-align:justify\">" + getResetContent(akdDetil.content) + "</p></div></div></div></div></body>";
         webView.loadDataWithBaseURL("file:///android_asset/", html_code, "text/html", "utf-8", null);
     }
 
@@ -128,7 +128,7 @@ public class AKDDetilActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<XMLAKD>() {
                     @Override
                     public void onCompleted() {
-                        if (contains != null) setWebView();
+                        if (akdDetil != null) setWebView();
                         closeProgressbar();
                     }
 
@@ -142,9 +142,9 @@ public class AKDDetilActivity extends AppCompatActivity {
                     @Override
                     public void onNext(XMLAKD detil) {
                         Gson gson = new Gson();
-                        Type listType = new TypeToken<ModelAKD>() {
+                        Type type = new TypeToken<ModelAKD>() {
                         }.getType();
-                        contains = gson.fromJson(detil.getAkd.response, listType);
+                        akdDetil = gson.fromJson(detil.getAkd.response, type);
                     }
                 });
 
