@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanvenor.dpr_ri.BR;
 import com.lanvenor.dpr_ri.viewmodel.home.ItemHomeHeaderSliderViewModel;
 
 public class ItemHomeHeaderSliderBindingImpl extends ItemHomeHeaderSliderBinding  {
@@ -61,7 +62,7 @@ public class ItemHomeHeaderSliderBindingImpl extends ItemHomeHeaderSliderBinding
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.itemHomeHeaderSliderViewModel == variableId) {
             setItemHomeHeaderSliderViewModel((com.lanvenor.dpr_ri.viewmodel.home.ItemHomeHeaderSliderViewModel) variable);
         }
         else {
@@ -75,7 +76,7 @@ public class ItemHomeHeaderSliderBindingImpl extends ItemHomeHeaderSliderBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.itemHomeHeaderSliderViewModel);
         super.requestRebind();
     }
 

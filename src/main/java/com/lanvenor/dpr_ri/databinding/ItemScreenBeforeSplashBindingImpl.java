@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanvenor.dpr_ri.BR;
 import com.lanvenor.dpr_ri.viewmodel.ItemScreenBeforeSplashViewModel;
 
 public class ItemScreenBeforeSplashBindingImpl extends ItemScreenBeforeSplashBinding  {
@@ -60,7 +61,7 @@ public class ItemScreenBeforeSplashBindingImpl extends ItemScreenBeforeSplashBin
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.itemScreenBeforeSplashVM == variableId) {
             setItemScreenBeforeSplashVM((com.lanvenor.dpr_ri.viewmodel.ItemScreenBeforeSplashViewModel) variable);
         }
         else {
@@ -74,7 +75,7 @@ public class ItemScreenBeforeSplashBindingImpl extends ItemScreenBeforeSplashBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.itemScreenBeforeSplashVM);
         super.requestRebind();
     }
 
