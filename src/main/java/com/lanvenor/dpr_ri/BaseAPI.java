@@ -96,11 +96,10 @@ public interface BaseAPI {
                                  @Query("tipe") String tipe);
 
     /**
-     * Separate path with no method or tipe parameter. The argument named page is sent as
-     * max_results.
+     * Separate path with no method or tipe parameter; maxResults is sent as max_results.
      */
     @GET("rest/youtubeproxy")
-    Observable<ModelVideo> getAllYoutube(@Query("max_results") String page);
+    Observable<ModelVideo> getAllYoutube(@Query("max_results") String maxResults);
 
     /**
      * More "method" values for the endpoints below.
