@@ -20,9 +20,9 @@ public class ItemScreenBeforeSplashViewModel implements ViewModel{
     ModelSplashScreen splashScreen;
     static Context context;
 
-    public ItemScreenBeforeSplashViewModel(Context mContext, ModelSplashScreen beritaByKategori) {
+    public ItemScreenBeforeSplashViewModel(Context mContext, ModelSplashScreen modelSplashScreen) {
         context = mContext;
-        splashScreen = beritaByKategori;
+        splashScreen = modelSplashScreen;
     }
 
     @Override
