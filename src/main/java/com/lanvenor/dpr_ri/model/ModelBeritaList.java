@@ -38,37 +38,37 @@ public class ModelBeritaList {
                 // A lone object becomes a one-element list, so callers see the same shape as in
                 // the array case.
                 if (jsonObject.get("berita").isJsonObject()) {
-                    ModelBerita beritaList = new ModelBerita();
+                    ModelBerita berita = new ModelBerita();
 
                     // Each field is copied only when it is present and holds text, a number or
                     // a boolean; an object, an array or null leaves it null. Numbers are read as
                     // text, e.g. id 12 becomes "12".
                     if (jsonObject.get("berita").getAsJsonObject().get("id") != null
                             && jsonObject.get("berita").getAsJsonObject().get("id").isJsonPrimitive())
-                        beritaList.id = jsonObject.get("berita").getAsJsonObject().get("id").getAsString();
+                        berita.id = jsonObject.get("berita").getAsJsonObject().get("id").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("tanggal") != null
                             && jsonObject.get("berita").getAsJsonObject().get("tanggal").isJsonPrimitive())
-                        beritaList.tanggal = jsonObject.get("berita").getAsJsonObject().get("tanggal").getAsString();
+                        berita.tanggal = jsonObject.get("berita").getAsJsonObject().get("tanggal").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("kategori") != null
                             && jsonObject.get("berita").getAsJsonObject().get("kategori").isJsonPrimitive())
-                        beritaList.kategori = jsonObject.get("berita").getAsJsonObject().get("kategori").getAsString();
+                        berita.kategori = jsonObject.get("berita").getAsJsonObject().get("kategori").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("gambar") != null
                             && jsonObject.get("berita").getAsJsonObject().get("gambar").isJsonPrimitive())
-                        beritaList.gambar = jsonObject.get("berita").getAsJsonObject().get("gambar").getAsString();
+                        berita.gambar = jsonObject.get("berita").getAsJsonObject().get("gambar").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("title") != null
                             && jsonObject.get("berita").getAsJsonObject().get("title").isJsonPrimitive())
-                        beritaList.title = jsonObject.get("berita").getAsJsonObject().get("title").getAsString();
+                        berita.title = jsonObject.get("berita").getAsJsonObject().get("title").getAsString();
 
                     if (jsonObject.get("berita").getAsJsonObject().get("isi") != null
                             && jsonObject.get("berita").getAsJsonObject().get("isi").isJsonPrimitive())
-                        beritaList.isi = jsonObject.get("berita").getAsJsonObject().get("isi").getAsString();
+                        berita.isi = jsonObject.get("berita").getAsJsonObject().get("isi").getAsString();
 
                     modelBeritaList.berita = new ArrayList<>();
-                    modelBeritaList.berita.add(beritaList);
+                    modelBeritaList.berita.add(berita);
                 } else if (jsonObject.get("berita").isJsonArray()) {
                     // The list is created first, so an empty array gives an empty list, not null.
                     modelBeritaList.berita = new ArrayList<>();
@@ -79,33 +79,33 @@ public class ModelBeritaList {
                         // Entries keep their array order, and each element must be a JSON object.
                         // The field rules are the same as in the single-object case.
                         for (int i = 0, jsonArraySize = jsonArray.size(); i < jsonArraySize; i++) {
-                            ModelBerita beritaList = new ModelBerita();
+                            ModelBerita berita = new ModelBerita();
 
                             if (jsonArray.get(i).getAsJsonObject().get("id") != null
                                     && jsonArray.get(i).getAsJsonObject().get("id").isJsonPrimitive())
-                                beritaList.id = jsonArray.get(i).getAsJsonObject().get("id").getAsString();
+                                berita.id = jsonArray.get(i).getAsJsonObject().get("id").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("tanggal") != null
                                     && jsonArray.get(i).getAsJsonObject().get("tanggal").isJsonPrimitive())
-                                beritaList.tanggal = jsonArray.get(i).getAsJsonObject().get("tanggal").getAsString();
+                                berita.tanggal = jsonArray.get(i).getAsJsonObject().get("tanggal").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("kategori") != null
                                     && jsonArray.get(i).getAsJsonObject().get("kategori").isJsonPrimitive())
-                                beritaList.kategori = jsonArray.get(i).getAsJsonObject().get("kategori").getAsString();
+                                berita.kategori = jsonArray.get(i).getAsJsonObject().get("kategori").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("gambar") != null
                                     && jsonArray.get(i).getAsJsonObject().get("gambar").isJsonPrimitive())
-                                beritaList.gambar = jsonArray.get(i).getAsJsonObject().get("gambar").getAsString();
+                                berita.gambar = jsonArray.get(i).getAsJsonObject().get("gambar").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("title") != null
                                     && jsonArray.get(i).getAsJsonObject().get("title").isJsonPrimitive())
-                                beritaList.title = jsonArray.get(i).getAsJsonObject().get("title").getAsString();
+                                berita.title = jsonArray.get(i).getAsJsonObject().get("title").getAsString();
 
                             if (jsonArray.get(i).getAsJsonObject().get("isi") != null
                                     && jsonArray.get(i).getAsJsonObject().get("isi").isJsonPrimitive())
-                                beritaList.isi = jsonArray.get(i).getAsJsonObject().get("isi").getAsString();
+                                berita.isi = jsonArray.get(i).getAsJsonObject().get("isi").getAsString();
 
-                            modelBeritaList.berita.add(beritaList);
+                            modelBeritaList.berita.add(berita);
                         }
                     }
                 }
