@@ -86,8 +86,7 @@ public class DPRApplication extends Application {
             LogConfiguration.DEVICE_ID = android.os.Build.MODEL;
         else {
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            final String deviceId = tm.getDeviceId();
-            LogConfiguration.DEVICE_ID = deviceId;
+            LogConfiguration.DEVICE_ID = tm.getDeviceId();
 
             Timber.plant(new LogglyTree("LOGGLY_TOKEN_PLACEHOLDER"));
         }
