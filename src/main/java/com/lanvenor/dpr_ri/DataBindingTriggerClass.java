@@ -1,7 +1,7 @@
 package com.lanvenor.dpr_ri;
 
 /**
- * Has no members; nothing shown in these files refers to it.
+ * Has no members, and no code of the app refers to it.
  */
 public class DataBindingTriggerClass {
 }
