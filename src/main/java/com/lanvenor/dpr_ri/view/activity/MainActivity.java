@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.appbar).setPadding(0, 0, 0, 0);
         }
     }

@@ -441,7 +441,7 @@ public class PengaduanActivity extends AppCompatActivity {
 	private void setToolbar () {
 		// The status bar is made translucent from SDK 20 on. Below 21 the app bar padding is reset
 		// to zero further down.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
@@ -458,7 +458,7 @@ public class PengaduanActivity extends AppCompatActivity {
 		}
 
 		// setup padding for toolbar
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.appbar).setPadding(0, 0, 0, 0);
 		}
 	}

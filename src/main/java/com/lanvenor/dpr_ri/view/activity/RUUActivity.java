@@ -80,7 +80,7 @@ public class RUUActivity extends AppCompatActivity {
 	}
 
 	private void setToolbar () {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
@@ -98,7 +98,7 @@ public class RUUActivity extends AppCompatActivity {
 		}
 
 		// setup padding for toolbar
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.ruu_appbar).setPadding(0, 0, 0, 0);
 		}
 	}

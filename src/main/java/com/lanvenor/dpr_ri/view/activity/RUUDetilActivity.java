@@ -139,7 +139,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.ruu_detil_appbar).setPadding(0, 0, 0, 0);
     }
 

@@ -80,7 +80,7 @@ public class TVActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.tv_appbar).setPadding(0, 0, 0, 0);
 
     }

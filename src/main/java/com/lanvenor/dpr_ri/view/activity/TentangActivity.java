@@ -134,7 +134,7 @@ public class TentangActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.tentang_appbar).setPadding(0, 0, 0, 0);
     }
 

@@ -88,7 +88,7 @@ public class TentangDetilActivity extends AppCompatActivity {
     }
 
     private void setToolbar(String title) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

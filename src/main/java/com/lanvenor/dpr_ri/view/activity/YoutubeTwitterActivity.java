@@ -67,7 +67,7 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
