@@ -56,7 +56,7 @@ public class TVActivity extends AppCompatActivity {
      * dismiss it.
      */
     private void setupProgressDialog() {
-        progressDialog = new ProgressDialog(this, 2);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage("Buffering...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
