@@ -39,7 +39,7 @@ public class RUUActivity extends AppCompatActivity {
 	public static final int LONGLIST = 0;
 	public static final int PRIORITAS = 1;
 
-	public int jenisProlegnas = 0;
+	public int jenisProlegnas = LONGLIST;
 	private static String EXTRA_JENIS_PROLEGNAS = "jenisProlegnas";
 
 	ModelSetting resultSetting;
@@ -68,7 +68,7 @@ public class RUUActivity extends AppCompatActivity {
 		resultSetting = realm.where(ModelSetting.class).findFirst();
 
 		// A missing extra opens the longlist tab.
-		jenisProlegnas = getIntent().getIntExtra(EXTRA_JENIS_PROLEGNAS, 0);
+		jenisProlegnas = getIntent().getIntExtra(EXTRA_JENIS_PROLEGNAS, LONGLIST);
 
 		tabTitle = new String[]{
 			getResources().getString(R.string.prolegnas_longlist),
