@@ -11,7 +11,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.databinding.ItemScreenBeforeSplashBinding;
 import com.lanvenor.dpr_ri.model.ModelSetting;
-import com.lanvenor.dpr_ri.model.ModelSplashScreen;
 import com.lanvenor.dpr_ri.viewmodel.ItemScreenBeforeSplashViewModel;
 
 import io.realm.Realm;
@@ -50,7 +49,7 @@ public class ScreenBeforeSplashAdapter extends PagerAdapter {
         ItemScreenBeforeSplashBinding itemScreenBeforeSplashBinding = DataBindingUtil.inflate(LayoutInflater.from(container.getContext()),
                     R.layout.item_screen_before_splash, container, false);
 
-        ItemScreenBeforeSplashViewModel itemScreenBeforeSplashViewModel = new ItemScreenBeforeSplashViewModel(context, (ModelSplashScreen) resultSetting.realmGet$splashScreen().get(position));
+        ItemScreenBeforeSplashViewModel itemScreenBeforeSplashViewModel = new ItemScreenBeforeSplashViewModel(context, resultSetting.realmGet$splashScreen().get(position));
 
         itemScreenBeforeSplashBinding.setItemScreenBeforeSplashVM(itemScreenBeforeSplashViewModel);
 
