@@ -50,8 +50,7 @@ public class KunjunganActivity extends AppCompatActivity {
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, KunjunganActivity.class);
-        return intent;
+        return new Intent(context, KunjunganActivity.class);
     }
 
     @Override

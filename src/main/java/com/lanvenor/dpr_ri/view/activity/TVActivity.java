@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -64,8 +63,7 @@ public class TVActivity extends AppCompatActivity {
 
     private void setToolbar() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            Window w = getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         setSupportActionBar(findViewById(R.id.tv_toolbar));

@@ -22,7 +22,6 @@ import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.model.ModelStatik;
 import com.lanvenor.dpr_ri.model.xml.XMLStatik;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -105,8 +104,7 @@ public class TentangDetilActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final AppBarLayout appbar = findViewById(R.id.tentang_detil_appbar);
-            appbar.setPadding(0, 0, 0, 0);
+            findViewById(R.id.tentang_detil_appbar).setPadding(0, 0, 0, 0);
         }
     }
 

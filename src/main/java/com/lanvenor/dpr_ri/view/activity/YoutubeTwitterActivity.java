@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanvenor.dpr_ri.R;
 import com.lanvenor.dpr_ri.model.ModelSetting;
 import com.lanvenor.dpr_ri.view.widget.DprTextView;
-import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
@@ -84,8 +83,7 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            final AppBarLayout appbar = findViewById(R.id.youtube_twitter_appbar);
-            appbar.setPadding(0, 0, 0, 0);
+            findViewById(R.id.youtube_twitter_appbar).setPadding(0, 0, 0, 0);
         }
     }
 
