@@ -183,8 +183,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showProgressPertamax() {
         settingAPI = application.getSettingAPI();
 
-        int max = 1;
-        progressBar.setMax(max);
+        progressBar.setMax(1);
         loadSetting();
     }
 
