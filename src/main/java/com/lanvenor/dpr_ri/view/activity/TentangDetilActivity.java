@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class TentangDetilActivity extends AppCompatActivity {
     FrameLayout progressBar;
     WebView webView;
-    ModelStatik contains;
+    ModelStatik statik;
 
     private static final String EXTRA_TITLE_STRING = "title";
     private static final String EXTRA_TITLE_KEY = "key";
@@ -110,7 +110,7 @@ public class TentangDetilActivity extends AppCompatActivity {
 
     private void setWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
-        String tag = "<html>" +
+        String html = "<html>" +
                 "<link href='css/dpr.css' rel='stylesheet'>" +
                 "<link href='https://maxcdn.bootstrapcdn.com/bootstrap/3.3.7/css/bootstrap.min.css' rel='stylesheet' >" +
                 "<body class='pageBody'>" +
@@ -119,15 +119,15 @@ public class TentangDetilActivity extends AppCompatActivity {
                 "<div class='col-DPR'>" +
                 "<div class='panel panel-default panelDPR panelPage'>" +
                 "<div class='panel-body'>" +
-                "<div class='text-center titleDPR'><h1>" + (contains.title != null ? TextUtils.htmlEncode(contains.title) : null) + "</h1></div>" +
-                "<p style=\"text-align:justify\">"+ setTableResponsive(contains.deskripsi) +"</p>" +
+                "<div class='text-center titleDPR'><h1>" + (statik.title != null ? TextUtils.htmlEncode(statik.title) : null) + "</h1></div>" +
+                "<p style=\"text-align:justify\">"+ setTableResponsive(statik.deskripsi) +"</p>" +
                 "</div>" +
                 "</div>" +
                 "</div>" +
                 "</div>" +
                 "</body>";
 
-        webView.loadDataWithBaseURL("file:///android_asset/", tag, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }
 
     private String setTableResponsive(String input) {
@@ -152,7 +152,7 @@ public class TentangDetilActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<XMLStatik>() {
                     @Override
                     public void onCompleted() {
-                        if (contains != null) {
+                        if (statik != null) {
                             setWebView();
                         }
                         closeProgressbar();
@@ -169,7 +169,7 @@ public class TentangDetilActivity extends AppCompatActivity {
                     public void onNext(XMLStatik xmlStatik) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ModelStatik>(){}.getType();
-                        contains = gson.fromJson(xmlStatik.getStatik.response, type);
+                        statik = gson.fromJson(xmlStatik.getStatik.response, type);
                     }
                 });
     }
