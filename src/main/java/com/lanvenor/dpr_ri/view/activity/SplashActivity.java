@@ -99,9 +99,9 @@ public class SplashActivity extends AppCompatActivity {
      * MainActivity.
      */
     public static Intent intentHome(Context context) {
-        Intent notificationIntent = new Intent(context, SplashActivity.class);
-        notificationIntent.setAction(INTENT_HOME);
-        return notificationIntent;
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.setAction(INTENT_HOME);
+        return intent;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -272,18 +272,18 @@ public class SplashActivity extends AppCompatActivity {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 FileOutputStream outputStream = null;
                 try {
-                    File direct;
+                    File directory;
                     String root = Environment.getExternalStorageDirectory().toString();
                     String app_name = getResources().getString(R.string.app_name_dir);
-                    direct = new File(root + "/" + app_name);
+                    directory = new File(root + "/" + app_name);
 
-                    if (!direct.exists()) {
-                        direct.mkdirs();
+                    if (!directory.exists()) {
+                        directory.mkdirs();
                     }
 
                     // The fixed name means each run overwrites the previous header file.
                     String file_name = "header.png";
-                    File header_file = new File(direct.getAbsolutePath() + "/" + file_name);
+                    File header_file = new File(directory.getAbsolutePath() + "/" + file_name);
                     header_file.createNewFile();
 
                     outputStream = new FileOutputStream(header_file);
