@@ -96,11 +96,11 @@ public class RUUDetilActivity extends AppCompatActivity {
         baseAPI = application.getBaseAPIXML();
         // Views must be bound before loadRUUDetil, because it hides the empty page and starts the
         // progress bar straight away.
-        assigUIElement();
+        assignUIElement();
         loadRUUDetil(getIntent().getAction());
     }
 
-    private void assigUIElement() {
+    private void assignUIElement() {
         ruudetil_not_found = findViewById(R.id.ruu_detil_not_found);
         progressBar = findViewById(R.id.ruu_detil_progressbar);
         empty_page = findViewById(R.id.empty_page);
@@ -311,12 +311,12 @@ public class RUUDetilActivity extends AppCompatActivity {
                         builder.registerTypeAdapter(ModelRUUDetail.RekamJejak.class, new ModelRUUDetail.RekamJejakDeserializer());
 
                         Gson gson = builder.create();
-                        Type dateType = new TypeToken<ModelRUUDetail>() {
+                        Type ruuDetailType = new TypeToken<ModelRUUDetail>() {
                         }.getType();
                         // The reply carries the JSON as a string inside the XML. Escaped slashes
                         // are turned back into plain ones before parsing, so "a\/b" becomes "a/b".
-                        String replaceString = response.getRuu.response.replace("\\/","/");
-                        ruuDetail = gson.fromJson(replaceString, dateType);
+                        String ruuJson = response.getRuu.response.replace("\\/","/");
+                        ruuDetail = gson.fromJson(ruuJson, ruuDetailType);
                     }
                 });
 
