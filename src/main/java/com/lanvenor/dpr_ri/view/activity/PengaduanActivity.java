@@ -412,10 +412,10 @@ public class PengaduanActivity extends AppCompatActivity {
 			.show();
 	}
 	
-	private void showAlertRequired (String menu) {
+	private void showAlertRequired (String fieldName) {
 		new AlertDialog.Builder(this)
 			.setTitle(getResources().getString(R.string.alert_pengaduan_title_alert))
-			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_required), menu))
+			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_required), fieldName))
 			.setPositiveButton(getResources().getString(R.string.alert_pengaduan_button_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -425,10 +425,10 @@ public class PengaduanActivity extends AppCompatActivity {
 			.show();
 	}
 	
-	private void showAlertNotValid (String menu) {
+	private void showAlertNotValid (String fieldName) {
 		new AlertDialog.Builder(this)
 			.setTitle(getResources().getString(R.string.alert_pengaduan_title_alert))
-			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_not_valid), menu))
+			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_not_valid), fieldName))
 			.setPositiveButton(getResources().getString(R.string.alert_pengaduan_button_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
