@@ -33,15 +33,15 @@ public class HomeRUUAdapter extends ArrayAdapter<ModelRUU> {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = layoutInflater.inflate(R.layout.item_home_ruu, parent, false);
 
-        DprTextView beritaTitle = row.findViewById(R.id.item_home_ruu_title);
-        DprTextView beritaPengusul = row.findViewById(R.id.item_home_ruu_pengusul);
+        DprTextView ruuTitle = row.findViewById(R.id.item_home_ruu_title);
+        DprTextView ruuPengusul = row.findViewById(R.id.item_home_ruu_pengusul);
 
-        beritaTitle.setText(ruus.get(position).judul);
-        beritaPengusul.setText(ruus.get(position).pengusul);
+        ruuTitle.setText(ruus.get(position).judul);
+        ruuPengusul.setText(ruus.get(position).pengusul);
 
-        LinearLayout berita = row.findViewById(R.id.item_home_ruu);
+        LinearLayout ruuItem = row.findViewById(R.id.item_home_ruu);
 
-        berita.setOnClickListener(new View.OnClickListener() {
+        ruuItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 context.startActivity(RUUDetilActivity.newIntent(context, ruus.get(position).id));
