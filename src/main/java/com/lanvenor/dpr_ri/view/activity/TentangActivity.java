@@ -55,9 +55,9 @@ public class TentangActivity extends AppCompatActivity {
 
     private void setListview() {
         RecyclerView tentang_list = findViewById(R.id.tentang_recyclerview);
-        RecyclerView.LayoutManager mLayoutManager =
+        RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tentang_list.setLayoutManager(mLayoutManager);
+        tentang_list.setLayoutManager(layoutManager);
         // Labels come from TITLE_STRING, and clicks index TITLE_KEY by the same position. Both
         // arrays must match in length and order.
         tentang_list.setAdapter(new TentangAdapter(ModelStatik.TITLE_STRING));
