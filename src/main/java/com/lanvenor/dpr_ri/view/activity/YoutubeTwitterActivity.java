@@ -37,9 +37,9 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
 
     String titleToolbar = INTENT_YOUTUBE;
 
-    public static Intent newIntent(Context context, String status) {
+    public static Intent newIntent(Context context, String action) {
         final Intent intent = new Intent(context, YoutubeTwitterActivity.class);
-        intent.setAction(status);
+        intent.setAction(action);
         return intent;
     }
 
