@@ -50,8 +50,7 @@ public class KunjunganActivity extends AppCompatActivity {
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, KunjunganActivity.class);
-        return intent;
+        return new Intent(context, KunjunganActivity.class);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class KunjunganActivity extends AppCompatActivity {
             Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.kunjungan_appbar).setPadding(0, 0, 0, 0);
         }
     }

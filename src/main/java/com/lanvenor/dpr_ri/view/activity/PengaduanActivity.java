@@ -412,10 +412,10 @@ public class PengaduanActivity extends AppCompatActivity {
 			.show();
 	}
 	
-	private void showAlertRequired (String menu) {
+	private void showAlertRequired (String fieldName) {
 		new AlertDialog.Builder(this)
 			.setTitle(getResources().getString(R.string.alert_pengaduan_title_alert))
-			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_required), menu))
+			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_required), fieldName))
 			.setPositiveButton(getResources().getString(R.string.alert_pengaduan_button_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -425,10 +425,10 @@ public class PengaduanActivity extends AppCompatActivity {
 			.show();
 	}
 	
-	private void showAlertNotValid (String menu) {
+	private void showAlertNotValid (String fieldName) {
 		new AlertDialog.Builder(this)
 			.setTitle(getResources().getString(R.string.alert_pengaduan_title_alert))
-			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_not_valid), menu))
+			.setMessage(String.format(getResources().getString(R.string.alert_pengaduan_message_not_valid), fieldName))
 			.setPositiveButton(getResources().getString(R.string.alert_pengaduan_button_ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +441,7 @@ public class PengaduanActivity extends AppCompatActivity {
 	private void setToolbar () {
 		// The status bar is made translucent from SDK 20 on. Below 21 the app bar padding is reset
 		// to zero further down.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
@@ -458,7 +458,7 @@ public class PengaduanActivity extends AppCompatActivity {
 		}
 
 		// setup padding for toolbar
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.appbar).setPadding(0, 0, 0, 0);
 		}
 	}

@@ -39,7 +39,7 @@ public class RUUActivity extends AppCompatActivity {
 	public static final int LONGLIST = 0;
 	public static final int PRIORITAS = 1;
 
-	public int jenisProlegnas = 0;
+	public int jenisProlegnas = LONGLIST;
 	private static String EXTRA_JENIS_PROLEGNAS = "jenisProlegnas";
 
 	ModelSetting resultSetting;
@@ -68,7 +68,7 @@ public class RUUActivity extends AppCompatActivity {
 		resultSetting = realm.where(ModelSetting.class).findFirst();
 
 		// A missing extra opens the longlist tab.
-		jenisProlegnas = getIntent().getIntExtra(EXTRA_JENIS_PROLEGNAS, 0);
+		jenisProlegnas = getIntent().getIntExtra(EXTRA_JENIS_PROLEGNAS, LONGLIST);
 
 		tabTitle = new String[]{
 			getResources().getString(R.string.prolegnas_longlist),
@@ -80,7 +80,7 @@ public class RUUActivity extends AppCompatActivity {
 	}
 
 	private void setToolbar () {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
@@ -98,7 +98,7 @@ public class RUUActivity extends AppCompatActivity {
 		}
 
 		// setup padding for toolbar
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.ruu_appbar).setPadding(0, 0, 0, 0);
 		}
 	}

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -97,11 +96,11 @@ public class RUUDetilActivity extends AppCompatActivity {
         baseAPI = application.getBaseAPIXML();
         // Views must be bound before loadRUUDetil, because it hides the empty page and starts the
         // progress bar straight away.
-        assigUIElement();
+        assignUIElement();
         loadRUUDetil(getIntent().getAction());
     }
 
-    private void assigUIElement() {
+    private void assignUIElement() {
         ruudetil_not_found = findViewById(R.id.ruu_detil_not_found);
         progressBar = findViewById(R.id.ruu_detil_progressbar);
         empty_page = findViewById(R.id.empty_page);
@@ -116,8 +115,7 @@ public class RUUDetilActivity extends AppCompatActivity {
      */
     private void setTabLayout() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         // The adapter fixes its tab list when it is constructed. Changing ruuDetail later does not
@@ -139,7 +137,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.ruu_detil_appbar).setPadding(0, 0, 0, 0);
     }
 
@@ -313,12 +311,12 @@ public class RUUDetilActivity extends AppCompatActivity {
                         builder.registerTypeAdapter(ModelRUUDetail.RekamJejak.class, new ModelRUUDetail.RekamJejakDeserializer());
 
                         Gson gson = builder.create();
-                        Type dateType = new TypeToken<ModelRUUDetail>() {
+                        Type ruuDetailType = new TypeToken<ModelRUUDetail>() {
                         }.getType();
                         // The reply carries the JSON as a string inside the XML. Escaped slashes
                         // are turned back into plain ones before parsing, so "a\/b" becomes "a/b".
-                        String replaceString = response.getRuu.response.replace("\\/","/");
-                        ruuDetail = gson.fromJson(replaceString, dateType);
+                        String ruuJson = response.getRuu.response.replace("\\/","/");
+                        ruuDetail = gson.fromJson(ruuJson, ruuDetailType);
                     }
                 });
 

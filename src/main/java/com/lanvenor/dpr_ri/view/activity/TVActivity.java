@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -56,7 +55,7 @@ public class TVActivity extends AppCompatActivity {
      * dismiss it.
      */
     private void setupProgressDialog() {
-        progressDialog = new ProgressDialog(this, 2);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setMessage("Buffering...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -64,8 +63,7 @@ public class TVActivity extends AppCompatActivity {
 
     private void setToolbar() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            Window w = getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         setSupportActionBar(findViewById(R.id.tv_toolbar));
@@ -80,7 +78,7 @@ public class TVActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.tv_appbar).setPadding(0, 0, 0, 0);
 
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,9 +55,9 @@ public class TentangActivity extends AppCompatActivity {
 
     private void setListview() {
         RecyclerView tentang_list = findViewById(R.id.tentang_recyclerview);
-        RecyclerView.LayoutManager mLayoutManager =
+        RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tentang_list.setLayoutManager(mLayoutManager);
+        tentang_list.setLayoutManager(layoutManager);
         // Labels come from TITLE_STRING, and clicks index TITLE_KEY by the same position. Both
         // arrays must match in length and order.
         tentang_list.setAdapter(new TentangAdapter(ModelStatik.TITLE_STRING));
@@ -118,8 +117,7 @@ public class TentangActivity extends AppCompatActivity {
 
     private void setToolbar() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         setSupportActionBar(findViewById(R.id.tentang_toolbar));
@@ -134,7 +132,7 @@ public class TentangActivity extends AppCompatActivity {
                     .into(header);
         }
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.tentang_appbar).setPadding(0, 0, 0, 0);
     }
 
