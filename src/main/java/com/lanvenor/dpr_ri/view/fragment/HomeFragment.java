@@ -262,13 +262,13 @@ public class HomeFragment extends Fragment {
         home_legislasi_prolegnas_longlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getContext().startActivity(RUUActivity.newIntent(getContext(), 0));
+                getContext().startActivity(RUUActivity.newIntent(getContext(), RUUActivity.LONGLIST));
             }
         });
         home_legislasi_prolegnas_prioritas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getContext().startActivity(RUUActivity.newIntent(getContext(), 1));
+                getContext().startActivity(RUUActivity.newIntent(getContext(), RUUActivity.PRIORITAS));
             }
         });
 
