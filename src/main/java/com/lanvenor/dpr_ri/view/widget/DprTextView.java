@@ -35,7 +35,7 @@ public class DprTextView extends TextView {
             Typeface customFont = selectTypeface(context, textStyle);
             setTypeface(customFont);
         } else {
-            Typeface customFont = selectTypeface(context, 0);
+            Typeface customFont = selectTypeface(context, Typeface.NORMAL);
             setTypeface(customFont);
         }
     }
@@ -47,16 +47,16 @@ public class DprTextView extends TextView {
      */
     public static Typeface selectTypeface(Context context, int textStyle) {
         switch (textStyle) {
-            case 1: // bold
+            case Typeface.BOLD:
                 return FontCache.getTypeface("fonts/OpenSans-Semibold.ttf", context);
 
-            case 2: // italic
+            case Typeface.ITALIC:
                 return FontCache.getTypeface("fonts/OpenSans-Light.ttf", context);
 
-            case 3: // bold italic
+            case Typeface.BOLD_ITALIC:
                 return FontCache.getTypeface("fonts/OpenSans-Semibold.ttf", context);
 
-            case 0: // regular
+            case Typeface.NORMAL:
             default:
                 return FontCache.getTypeface("fonts/OpenSans-Regular.ttf", context);
         }

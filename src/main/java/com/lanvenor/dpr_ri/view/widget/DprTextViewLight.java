@@ -38,7 +38,7 @@ public class DprTextViewLight extends TextView {
             Typeface customFont = selectTypeface(context, textStyle);
             setTypeface(customFont);
         } else {
-            Typeface customFont = selectTypeface(context, 0);
+            Typeface customFont = selectTypeface(context, Typeface.NORMAL);
             setTypeface(customFont);
         }
     }
@@ -49,16 +49,16 @@ public class DprTextViewLight extends TextView {
      */
     public static Typeface selectTypeface(Context context, int textStyle) {
         switch (textStyle) {
-            case 1: // bold
+            case Typeface.BOLD:
                 return FontCache.getTypeface("fonts/OpenSans-Semibold.ttf", context);
 
-            case 2: // italic
+            case Typeface.ITALIC:
                 return FontCache.getTypeface("fonts/OpenSans-Light.ttf", context);
 
-            case 3: // bold italic
+            case Typeface.BOLD_ITALIC:
                 return FontCache.getTypeface("fonts/OpenSans-Semibold.ttf", context);
 
-            case 0: // regular
+            case Typeface.NORMAL:
             default:
                 return FontCache.getTypeface("fonts/OpenSans-Light.ttf", context);
         }

@@ -80,7 +80,7 @@ public class SplitTextCanvas extends View {
         textPaint.setTextSize(fontSize);
         // Pages are measured in DprTextView's regular face at this size, so they fit only if they
         // are displayed the same way.
-        Typeface myFont = DprTextView.selectTypeface(context, 0);
+        Typeface myFont = DprTextView.selectTypeface(context, Typeface.NORMAL);
         textPaint.setTypeface(myFont);
 
         String result = "";
