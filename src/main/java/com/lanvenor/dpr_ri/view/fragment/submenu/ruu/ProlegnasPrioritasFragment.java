@@ -62,8 +62,8 @@ public class ProlegnasPrioritasFragment extends Fragment {
 	 * Replaced by the current year in assignUIAction before any request is made.
 	 */
 	String tahunCurrent = "2016";
-	DprTextView jadwal_kunjungan_tahun;
-	RelativeLayout jadwal_kunjungan_tahun_kontainer;
+	DprTextView prolegnas_prioritas_tahun;
+	RelativeLayout prolegnas_prioritas_tahun_kontainer;
 	/**
 	 * Lower bound of the year picker. It is replaced by the stored setting when that is non-zero.
 	 */
@@ -114,8 +114,8 @@ public class ProlegnasPrioritasFragment extends Fragment {
 		refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
 		empty_page = view.findViewById(R.id.empty_page);
 
-		jadwal_kunjungan_tahun_kontainer = view.findViewById(R.id.prolegnas_prioritas_tahun_kontainer);
-		jadwal_kunjungan_tahun = view.findViewById(R.id.prolegnas_prioritas_tahun);
+		prolegnas_prioritas_tahun_kontainer = view.findViewById(R.id.prolegnas_prioritas_tahun_kontainer);
+		prolegnas_prioritas_tahun = view.findViewById(R.id.prolegnas_prioritas_tahun);
 	}
 
 	private void assignUIAction() {
@@ -124,7 +124,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 		// follows the device's date.
 		SimpleDateFormat jadwalDateFormat = new SimpleDateFormat("yyyy");
 		tahunCurrent = jadwalDateFormat.format(date);
-		jadwal_kunjungan_tahun.setText("Tahun " + tahunCurrent);
+		prolegnas_prioritas_tahun.setText("Tahun " + tahunCurrent);
 
 		// Years run from the current year down to miniTahun inclusive, newest first. For example,
 		// with current year 2024 and minimum 2015 the list holds ten entries, "2024" to "2015". If
@@ -140,7 +140,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 			tahunList.add(String.valueOf(i));
 		}
 
-		jadwal_kunjungan_tahun_kontainer.setOnClickListener(new View.OnClickListener() {
+		prolegnas_prioritas_tahun_kontainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindowTahun(tahunList).showAsDropDown(v, 0, 0);
@@ -295,7 +295,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 				// Picking a year updates the label and reloads before the popup closes; the
 				// request replaces any earlier one.
 				tahunCurrent = yearList.get(position);
-				jadwal_kunjungan_tahun.setText("Tahun " + tahunCurrent);
+				prolegnas_prioritas_tahun.setText("Tahun " + tahunCurrent);
 				loadProlegnasPrioritas(tahunCurrent);
 				adapter.notifyDataSetChanged();
 				popupWindow.dismiss();
