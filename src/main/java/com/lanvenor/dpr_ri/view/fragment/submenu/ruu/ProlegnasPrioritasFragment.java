@@ -122,18 +122,18 @@ public class ProlegnasPrioritasFragment extends Fragment {
 		final Date date = new Date();
 		// The year comes from the device clock in its default time zone, so the starting year
 		// follows the device's date.
-		SimpleDateFormat jadwalDateFormat = new SimpleDateFormat("yyyy");
-		tahunCurrent = jadwalDateFormat.format(date);
+		SimpleDateFormat tahunFormat = new SimpleDateFormat("yyyy");
+		tahunCurrent = tahunFormat.format(date);
 		prolegnas_prioritas_tahun.setText("Tahun " + tahunCurrent);
 
 		// Years run from the current year down to miniTahun inclusive, newest first. For example,
 		// with current year 2024 and minimum 2015 the list holds ten entries, "2024" to "2015". If
 		// the minimum is above the current year, the list is empty.
 		int batasBawah = miniTahun;
-		int batasAtas = Integer.parseInt(jadwalDateFormat.format(date));
+		int batasAtas = Integer.parseInt(tahunFormat.format(date));
 		// The first load happens here rather than in onCreateView because the current year must be
 		// known first.
-		loadProlegnasPrioritas(jadwalDateFormat.format(date));
+		loadProlegnasPrioritas(tahunFormat.format(date));
 
 		final ArrayList<String> tahunList = new ArrayList<>();
 		for (int i = batasAtas; i >= batasBawah; i--) {
