@@ -201,9 +201,9 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
                         isChangeMonth = false;
                         notFound.setVisibility(View.VISIBLE);
                         System.out.println(">> GAGAL AGENDA");
-                        StackTraceElement[] ex = e.getStackTrace();
-                        for (int i = 0; i < ex.length; i++)
-                            System.out.println(">> " +ex[i].toString());
+                        StackTraceElement[] stackTrace = e.getStackTrace();
+                        for (int i = 0; i < stackTrace.length; i++)
+                            System.out.println(">> " +stackTrace[i].toString());
                     }
 
                     @Override
