@@ -286,14 +286,14 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
 
         for (int i = 0; i < AGENDA_SELECT_MONTH_LIST.size(); i++) {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-            Date tmpDate;
+            Date agendaDate;
             try {
-                tmpDate = fmt.parse(AGENDA_SELECT_MONTH_LIST.get(i).tanggal);
-                CalendarDay day = CalendarDay.from(tmpDate);
+                agendaDate = fmt.parse(AGENDA_SELECT_MONTH_LIST.get(i).tanggal);
+                CalendarDay day = CalendarDay.from(agendaDate);
                 EVENTS.add(day);
 
                 // Both sides are formatted to yyyy-MM-dd so entries match by calendar day only.
-                if (fmt.format(date).equals(fmt.format(tmpDate))) {
+                if (fmt.format(date).equals(fmt.format(agendaDate))) {
                     AGENDA_SELECT_DAY_LIST.add(AGENDA_SELECT_MONTH_LIST.get(i));
                 }
 
