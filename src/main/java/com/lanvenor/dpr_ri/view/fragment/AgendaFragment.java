@@ -49,7 +49,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class AgendaFragment extends Fragment implements OnDateSelectedListener, OnMonthChangedListener {
 
     DPRApplication application;
-    BaseAPI homeAPIXML;
+    BaseAPI agendaAPIXML;
 
     // UI
     MaterialCalendarView calendarView;
@@ -85,7 +85,7 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         View view = inflater.inflate(R.layout.fragment_agenda, container, false);
 
         application = DPRApplication.get(getActivity().getApplicationContext());
-        homeAPIXML = application.getBaseAPIXML();
+        agendaAPIXML = application.getBaseAPIXML();
 
         System.out.println(">> AGENDA ON CREATE VIEW");
 
@@ -177,7 +177,7 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
 
-        subscription = homeAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(date), formatMonth.format(date), "json")
+        subscription = agendaAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(date), formatMonth.format(date), "json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAgenda>() {

@@ -65,7 +65,7 @@ public class AnggotaFragment extends Fragment {
 
     WaveSwipeRefreshLayout refreshLayout;
     DPRApplication application;
-    BaseAPI homeAPIXML;
+    BaseAPI anggotaAPIXML;
     private Subscription subscriptionAnggota;
 
     RecyclerView anggota_recyclerview;
@@ -98,7 +98,7 @@ public class AnggotaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         application = DPRApplication.get(getActivity().getApplicationContext());
-        homeAPIXML = application.getBaseAPIXML();
+        anggotaAPIXML = application.getBaseAPIXML();
 
         // Inflate the layout for this fragment
         View rootView                   = inflater.inflate(R.layout.fragment_anggota, container, false);
@@ -363,7 +363,7 @@ public class AnggotaFragment extends Fragment {
 
         // The network call runs on the application scheduler. Results are delivered on the main
         // thread because the callbacks touch views.
-        subscriptionAnggota         = homeAPIXML.getAllAnggota("getSemuaAnggota", "json")
+        subscriptionAnggota         = anggotaAPIXML.getAllAnggota("getSemuaAnggota", "json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAnggotaAll>() {
