@@ -324,7 +324,7 @@ DPRApplication application;
                     }
 
                     @Override
-                    public void onNext(XMLBerita20 Berita) {
+                    public void onNext(XMLBerita20 xmlBerita20) {
 
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(ModelBeritaList.class, new ModelBeritaList.ModelDeserializer());
@@ -333,7 +333,7 @@ DPRApplication application;
                         Type listModel = new TypeToken<ModelBeritaList>() {
                         }.getType();
 
-                        ModelBeritaList models = gson.fromJson(Berita.getBeritaPerHalaman.response, listModel);
+                        ModelBeritaList models = gson.fromJson(xmlBerita20.getBeritaPerHalaman.response, listModel);
 
                         // A null berita field means no items. On page 1 this shows "not found". On
                         // a later page the list is left as it is.
