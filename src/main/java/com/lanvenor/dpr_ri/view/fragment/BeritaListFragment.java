@@ -426,26 +426,26 @@ DPRApplication application;
 
                     @Override
                     public void onNext(XMLPencarian xmlPencarian) {
-                        GsonBuilder builder2 = new GsonBuilder();
-                        builder2.registerTypeAdapter(ModelBeritaList.class, new ModelBeritaList.ModelDeserializer());
-                        Gson gson2 = builder2.create();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter(ModelBeritaList.class, new ModelBeritaList.ModelDeserializer());
+                        Gson gson = builder.create();
 
-                        Type listModel2 = new TypeToken<ModelBeritaList>() {
+                        Type listModel = new TypeToken<ModelBeritaList>() {
                         }.getType();
 
-                        ModelBeritaList models2 = gson2.fromJson(xmlPencarian.getPencarian.response, listModel2);
+                        ModelBeritaList models = gson.fromJson(xmlPencarian.getPencarian.response, listModel);
 
-                        if (models2.berita != null) {
+                        if (models.berita != null) {
                             berita_not_found.setVisibility(View.GONE);
                             berita_list.setVisibility(View.VISIBLE);
                             // Results are added before branching, so on page 1 setBeritaList wraps
                             // the list that is already filled. pencarianList must be non-null
                             // here; a search submit creates it.
-                            pencarianList.addAll(models2.berita);
+                            pencarianList.addAll(models.berita);
                         if (page > 1) {
-                            int curSize = beritaAdapter.getItemCount() - models2.berita.size();
+                            int curSize = beritaAdapter.getItemCount() - models.berita.size();
                             if (pencarianList != null) {
-                                beritaAdapter.notifyItemRangeInserted(curSize, models2.berita.size());
+                                beritaAdapter.notifyItemRangeInserted(curSize, models.berita.size());
                             }
                         } else {
                             setBeritaList(KATEGORI_PENCARIAN);
