@@ -128,13 +128,13 @@ public class JadwalKunjunganFragment extends Fragment {
         // Builds the picker years from the current year down to 2010 inclusive, newest first. For
         // example, in 2024 this gives 15 entries, "2024" through "2010".
         int tahunFrom = Integer.parseInt(sdf.format(currentTime)); //tahun saat ini
-        int tahunNext = 2010;
+        int tahunTo = 2010;
 
         // The first load uses the current year, matching the label set above.
         loadJadwalKunjungan(sdf.format(currentTime));
 
         final ArrayList<String> tahunList = new ArrayList<>();
-        for (int i = tahunFrom; i >= tahunNext; i-- ) {
+        for (int i = tahunFrom; i >= tahunTo; i-- ) {
             tahunList.add(String.valueOf(i));
         }
 
