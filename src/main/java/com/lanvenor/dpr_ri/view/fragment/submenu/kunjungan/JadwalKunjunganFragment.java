@@ -348,10 +348,10 @@ public class JadwalKunjunganFragment extends Fragment {
             @NonNull
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                View getView = super.getView(position, convertView, parent);
-                TextView textView = getView.findViewById(android.R.id.text1);
+                View view = super.getView(position, convertView, parent);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setGravity(Gravity.CENTER);
-                return getView;
+                return view;
             }
         };
 
