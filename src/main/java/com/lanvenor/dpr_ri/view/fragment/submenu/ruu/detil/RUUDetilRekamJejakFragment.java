@@ -77,8 +77,8 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 		ArrayList<ModelRUUDetail.RekamJejak.Item> rekamJejak;
 		Activity activity;
 
-		public RekamJejakAdapter(Activity a, ArrayList<ModelRUUDetail.RekamJejak.Item> data){
-			this.inflater = LayoutInflater.from(a);
+		public RekamJejakAdapter(Activity activity, ArrayList<ModelRUUDetail.RekamJejak.Item> data){
+			this.inflater = LayoutInflater.from(activity);
 			this.rekamJejak = data;
 		}
 
