@@ -42,9 +42,9 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 		RUUDetilRekamJejakFragment fragment = new RUUDetilRekamJejakFragment();
 
 		Bundle bundle = new Bundle();
-		ArrayList<ModelRUUDetail.RekamJejak.Item> tempList = new ArrayList<>(rekamJejak.size());
-		tempList.addAll(rekamJejak);
-		bundle.putParcelableArrayList(BUNDLE_REKAM_JEJAK, tempList);
+		ArrayList<ModelRUUDetail.RekamJejak.Item> rekamJejakList = new ArrayList<>(rekamJejak.size());
+		rekamJejakList.addAll(rekamJejak);
+		bundle.putParcelableArrayList(BUNDLE_REKAM_JEJAK, rekamJejakList);
 		fragment.setArguments(bundle);
 
 		return fragment;
