@@ -99,16 +99,16 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 
 			// Dates arrive as year-month-day and are shown as day-month-year, still separated by
 			// hyphens.
-			Date dateAgenda=null;
+			Date tanggal=null;
 			SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				dateAgenda = readFormat.parse(rekamJejak.get(i).tanggal);
+				tanggal = readFormat.parse(rekamJejak.get(i).tanggal);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if (dateAgenda != null) {
+			if (tanggal != null) {
 				SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MM-yyyy");
-				((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(dateAgenda));
+				((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(tanggal));
 			} else ((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText("");
 
 			((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_agenda)).setText(rekamJejak.get(i).agenda);

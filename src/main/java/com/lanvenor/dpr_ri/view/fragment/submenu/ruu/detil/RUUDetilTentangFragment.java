@@ -93,18 +93,18 @@ public class RUUDetilTentangFragment extends Fragment {
 			// Indonesian.
 			Locale LOCALE_INDONESIA = new Locale("in", "ID");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			Date dateAgenda=null;
+			Date tanggalPengusulan=null;
 			try {
-				dateAgenda = sdf.parse(getArguments().getString(BUNDLE_TANGGAL));
+				tanggalPengusulan = sdf.parse(getArguments().getString(BUNDLE_TANGGAL));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
 			// MMMM writes the full month name. For example, month 08 in the yyyy-MM-dd input
 			// appears as Agustus, between the day and the four-digit year.
-			if (dateAgenda != null) {
+			if (tanggalPengusulan != null) {
 				SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy", LOCALE_INDONESIA );
-				mTanggalPengusulan.setText(formatter.format(dateAgenda));
+				mTanggalPengusulan.setText(formatter.format(tanggalPengusulan));
 			}
 		} else mTanggalPengusulan.setText("-");
 
