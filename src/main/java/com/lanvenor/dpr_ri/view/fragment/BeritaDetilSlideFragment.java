@@ -25,11 +25,11 @@ import com.squareup.picasso.Picasso;
 public class BeritaDetilSlideFragment extends Fragment {
 
     public static BeritaDetilSlideFragment newInstance(String content) {
-        BeritaDetilSlideFragment fragmentFirst = new BeritaDetilSlideFragment();
+        BeritaDetilSlideFragment fragment = new BeritaDetilSlideFragment();
         Bundle args = new Bundle();
         args.putString("content", content);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
