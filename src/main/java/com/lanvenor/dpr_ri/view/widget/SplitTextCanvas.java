@@ -34,7 +34,7 @@ public class SplitTextCanvas extends View {
     Context context;
     int imgHeight = 0;
     int heightCover3 = 0;
-    String t = "";
+    String measuredText = "";
 
     public SplitTextCanvas(Context context, String[] str, int widthLayout, int heightLayout) {
         super(context);
@@ -99,23 +99,23 @@ public class SplitTextCanvas extends View {
                 if (!text[x].equals("")) {
 
 
-                    // result keeps the raw words, including image markers, for output. t is the
-                    // measured text, where an image becomes a line break plus 480 pixels of
-                    // height.
+                    // result keeps the raw words, including image markers, for output.
+                    // measuredText is what gets measured, where an image becomes a line break plus
+                    // 480 pixels of height.
                     result += " " + text[x];
                     if(text[x].contains("#img=")){
                         if(x>0)
-                            t += "\n";
+                            measuredText += "\n";
 
                         // Each image marker adds a fixed 480 to the page height instead of being
                         // measured.
                         this.imgHeight += 480;
                     }
                     else{
-                        if (t.endsWith("\n")) {
-                            t += text[x];
+                        if (measuredText.endsWith("\n")) {
+                            measuredText += text[x];
                         } else {
-                            t += " " + text[x];
+                            measuredText += " " + text[x];
                         }
                     }
 
@@ -128,7 +128,7 @@ public class SplitTextCanvas extends View {
                         SplitTextCanvas.this.result.add(result.trim());
                         result = "";
                         //reset
-                        t = "";
+                        measuredText = "";
                         imgHeight = 0;
                         adaCover = true;
 
@@ -137,7 +137,7 @@ public class SplitTextCanvas extends View {
 
 
                         if (!adaCover) {
-                            StaticLayout myStaticLayout = new StaticLayout(t.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
+                            StaticLayout myStaticLayout = new StaticLayout(measuredText.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
 
                             int height = this.imgHeight;
                             // The first page also reserves heightCover3 above its text.
@@ -154,7 +154,7 @@ public class SplitTextCanvas extends View {
                                 SplitTextCanvas.this.result.add(result.trim());
 
                                 //reset
-                                t = text[x] + " ";
+                                measuredText = text[x] + " ";
                                 result = text[x] + " ";
                                 imgHeight = 0;
                                 y = x;
@@ -171,7 +171,7 @@ public class SplitTextCanvas extends View {
                             // loop rewinds to word y, because the loop's increment runs next, and
                             // rebuilds the page word by word.
                             if (i == 50) {
-                                StaticLayout myStaticLayout = new StaticLayout(t.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
+                                StaticLayout myStaticLayout = new StaticLayout(measuredText.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
 
                                 int height = this.imgHeight;
                                 if(SplitTextCanvas.this.result.size() == 0){
@@ -181,7 +181,7 @@ public class SplitTextCanvas extends View {
 
                                     // page already overflows after 50 words: restart it word by word
                                     //reset
-                                    t = "";
+                                    measuredText = "";
                                     result = "";
                                     imgHeight = 0;
                                     x = y - 1;
@@ -191,7 +191,7 @@ public class SplitTextCanvas extends View {
 
                             } else if (i > 50) {
                                 // Past 50 words the height is checked after every added word.
-                                StaticLayout myStaticLayout = new StaticLayout(t.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
+                                StaticLayout myStaticLayout = new StaticLayout(measuredText.trim(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.31f, 0, false);
 
                                 int height = this.imgHeight;
                                 if(SplitTextCanvas.this.result.size() == 0){
@@ -204,7 +204,7 @@ public class SplitTextCanvas extends View {
                                     SplitTextCanvas.this.result.add(result.trim());
 
                                     //reset
-                                    t = text[x] + " ";
+                                    measuredText = text[x] + " ";
                                     result = text[x] + " ";
                                     imgHeight = 0;
                                     y = x;
