@@ -49,7 +49,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class AgendaFragment extends Fragment implements OnDateSelectedListener, OnMonthChangedListener {
 
     DPRApplication application;
-    BaseAPI homeAPIXML;
+    BaseAPI agendaAPIXML;
 
     // UI
     MaterialCalendarView calendarView;
@@ -85,7 +85,7 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         View view = inflater.inflate(R.layout.fragment_agenda, container, false);
 
         application = DPRApplication.get(getActivity().getApplicationContext());
-        homeAPIXML = application.getBaseAPIXML();
+        agendaAPIXML = application.getBaseAPIXML();
 
         System.out.println(">> AGENDA ON CREATE VIEW");
 
@@ -177,7 +177,7 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
 
-        subscription = homeAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(date), formatMonth.format(date), "json")
+        subscription = agendaAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(date), formatMonth.format(date), "json")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAgenda>() {
@@ -201,9 +201,9 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
                         isChangeMonth = false;
                         notFound.setVisibility(View.VISIBLE);
                         System.out.println(">> GAGAL AGENDA");
-                        StackTraceElement[] ex = e.getStackTrace();
-                        for (int i = 0; i < ex.length; i++)
-                            System.out.println(">> " +ex[i].toString());
+                        StackTraceElement[] stackTrace = e.getStackTrace();
+                        for (int i = 0; i < stackTrace.length; i++)
+                            System.out.println(">> " +stackTrace[i].toString());
                     }
 
                     @Override
@@ -286,14 +286,14 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
 
         for (int i = 0; i < AGENDA_SELECT_MONTH_LIST.size(); i++) {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-            Date tmpDate;
+            Date agendaDate;
             try {
-                tmpDate = fmt.parse(AGENDA_SELECT_MONTH_LIST.get(i).tanggal);
-                CalendarDay day = CalendarDay.from(tmpDate);
+                agendaDate = fmt.parse(AGENDA_SELECT_MONTH_LIST.get(i).tanggal);
+                CalendarDay day = CalendarDay.from(agendaDate);
                 EVENTS.add(day);
 
                 // Both sides are formatted to yyyy-MM-dd so entries match by calendar day only.
-                if (fmt.format(date).equals(fmt.format(tmpDate))) {
+                if (fmt.format(date).equals(fmt.format(agendaDate))) {
                     AGENDA_SELECT_DAY_LIST.add(AGENDA_SELECT_MONTH_LIST.get(i));
                 }
 

@@ -42,9 +42,9 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 		RUUDetilRekamJejakFragment fragment = new RUUDetilRekamJejakFragment();
 
 		Bundle bundle = new Bundle();
-		ArrayList<ModelRUUDetail.RekamJejak.Item> tempList = new ArrayList<>(rekamJejak.size());
-		tempList.addAll(rekamJejak);
-		bundle.putParcelableArrayList(BUNDLE_REKAM_JEJAK, tempList);
+		ArrayList<ModelRUUDetail.RekamJejak.Item> rekamJejakList = new ArrayList<>(rekamJejak.size());
+		rekamJejakList.addAll(rekamJejak);
+		bundle.putParcelableArrayList(BUNDLE_REKAM_JEJAK, rekamJejakList);
 		fragment.setArguments(bundle);
 
 		return fragment;
@@ -77,8 +77,8 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 		ArrayList<ModelRUUDetail.RekamJejak.Item> rekamJejak;
 		Activity activity;
 
-		public RekamJejakAdapter(Activity a, ArrayList<ModelRUUDetail.RekamJejak.Item> data){
-			this.inflater = LayoutInflater.from(a);
+		public RekamJejakAdapter(Activity activity, ArrayList<ModelRUUDetail.RekamJejak.Item> data){
+			this.inflater = LayoutInflater.from(activity);
 			this.rekamJejak = data;
 		}
 
@@ -99,16 +99,16 @@ public class RUUDetilRekamJejakFragment extends Fragment {
 
 			// Dates arrive as year-month-day and are shown as day-month-year, still separated by
 			// hyphens.
-			Date dateAgenda=null;
+			Date tanggal=null;
 			SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				dateAgenda = readFormat.parse(rekamJejak.get(i).tanggal);
+				tanggal = readFormat.parse(rekamJejak.get(i).tanggal);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if (dateAgenda != null) {
+			if (tanggal != null) {
 				SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MM-yyyy");
-				((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(dateAgenda));
+				((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText(writeFormat.format(tanggal));
 			} else ((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_tanggal)).setText("");
 
 			((DprTextView)view.findViewById(R.id.item_ruu_rekam_jejak_agenda)).setText(rekamJejak.get(i).agenda);
