@@ -42,39 +42,4 @@ public class ModelSplashScreen extends RealmObject{
     public String getPosition() {
         return position;
     }
-
-    /**
-     * Accessors of the names the Realm transformer would add; it skips names already declared.
-     */
-    public String realmGet$image() {
-        return image;
-    }
-
-    public void realmSet$image(String value) {
-        image = value;
-    }
-
-    public String realmGet$text() {
-        return text;
-    }
-
-    public void realmSet$text(String value) {
-        text = value;
-    }
-
-    public String realmGet$position() {
-        return position;
-    }
-
-    public void realmSet$position(String value) {
-        position = value;
-    }
-
-    public Integer realmGet$index() {
-        return index;
-    }
-
-    public void realmSet$index(Integer value) {
-        index = value;
-    }
 }

@@ -67,8 +67,8 @@ public class BuletinMajalahActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView header = findViewById(R.id.header);
-        if (!resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
+        if (!resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

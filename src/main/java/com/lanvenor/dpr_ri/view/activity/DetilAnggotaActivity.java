@@ -134,8 +134,8 @@ public class DetilAnggotaActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView header = findViewById(R.id.header);
-        if (!resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal()))
+        if (!resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal))
                     .error(R.drawable.background_home_header)
                     .into(header);
         }

@@ -198,8 +198,8 @@ public class DetilBerita3Activity extends AppCompatActivity implements ViewTreeO
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageView headerImg = findViewById(R.id.header);
-        if(!resultSetting.realmGet$headerImageLocal().equals(""))
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerImg);
+        if(!resultSetting.headerImageLocal.equals(""))
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(headerImg);
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppBarLayout appbar = findViewById(R.id.detil_appbar);

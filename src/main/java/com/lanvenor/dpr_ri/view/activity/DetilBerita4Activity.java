@@ -167,8 +167,8 @@ public class DetilBerita4Activity extends AppCompatActivity implements ViewTreeO
         ImageView header = findViewById(R.id.header);
         // A ModelSetting row must already be stored, or findFirst returns null. An empty path
         // keeps the layout's header, and a failed load falls back to background_home_header.
-        if (!resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
+        if (!resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity {
         setTabIcon();
 
         ImageView header = findViewById(R.id.main_header);
-        if (resultSetting != null && !resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header);
+        if (resultSetting != null && !resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(header);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -453,8 +453,8 @@ public class PengaduanActivity extends AppCompatActivity {
 		ImageView headerView = findViewById(R.id.header);
 		// The header image is loaded only when a local path is stored. If loading fails, the
 		// default header drawable is shown.
-		if (! resultSetting.realmGet$headerImageLocal().equals("")) {
-			Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerView);
+		if (! resultSetting.headerImageLocal.equals("")) {
+			Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(headerView);
 		}
 
 		// setup padding for toolbar

@@ -93,8 +93,8 @@ public class RUUActivity extends AppCompatActivity {
 
 		// header image
 		ImageView headerView = findViewById(R.id.header);
-		if (! resultSetting.realmGet$headerImageLocal().equals("")) {
-			Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerView);
+		if (! resultSetting.headerImageLocal.equals("")) {
+			Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(headerView);
 		}
 
 		// setup padding for toolbar

@@ -130,9 +130,9 @@ public class RUUDetilActivity extends AppCompatActivity {
         ImageView header = findViewById(R.id.header);
         // A file path is loaded only when one is stored. If the file is missing or unreadable,
         // Picasso shows the default header drawable instead.
-        if(!resultSetting.realmGet$headerImageLocal().equals("")) {
+        if(!resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
-                    .load(new File(resultSetting.realmGet$headerImageLocal()))
+                    .load(new File(resultSetting.headerImageLocal))
                     .error(R.drawable.background_home_header)
                     .into(header);
         }

@@ -107,7 +107,7 @@ public class ScreenBeforeSplashActivity extends AppCompatActivity {
      */
     private void addBottomDots(int currentPage) {
         if(resultSetting.get(0) != null) {
-            dots = new TextView[resultSetting.get(0).realmGet$splashScreen().size()];
+            dots = new TextView[resultSetting.get(0).splashScreen.size()];
             int activeColor = getResources().getColor(R.color.colorPrimaryDark);
             int inactive = getResources().getColor(R.color.colorWhite);
 

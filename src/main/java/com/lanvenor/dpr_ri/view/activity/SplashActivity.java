@@ -227,38 +227,38 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
                             modelSetting = realmResults.get(0);
                         }
-                        modelSetting.realmSet$maksimalAgenda(setting.realmGet$maksimalAgenda());
-                        modelSetting.realmSet$maksimalRuu(setting.realmGet$maksimalRuu());
-                        modelSetting.realmSet$maksimalVideo(setting.realmGet$maksimalVideo());
-                        modelSetting.realmSet$pilihBerita(setting.realmGet$pilihBerita());
-                        modelSetting.realmSet$minimalBuletin(setting.realmGet$minimalBuletin());
-                        modelSetting.realmSet$minimalMajalah(setting.realmGet$minimalMajalah());
-                        modelSetting.realmSet$minimalProlegnas(setting.realmGet$minimalProlegnas());
-                        modelSetting.realmSet$tvParlemen(setting.realmGet$tvParlemen());
-                        modelSetting.realmSet$nomorAduan(setting.realmGet$nomorAduan());
-                        modelSetting.realmSet$headerImage(setting.realmGet$headerImage());
-                        modelSetting.realmSet$showAduan(setting.realmGet$showAduan());
-                        modelSetting.realmSet$showSms(setting.realmGet$showSms());
+                        modelSetting.maksimalAgenda = setting.maksimalAgenda;
+                        modelSetting.maksimalRuu = setting.maksimalRuu;
+                        modelSetting.maksimalVideo = setting.maksimalVideo;
+                        modelSetting.pilihBerita = setting.pilihBerita;
+                        modelSetting.minimalBuletin = setting.minimalBuletin;
+                        modelSetting.minimalMajalah = setting.minimalMajalah;
+                        modelSetting.minimalProlegnas = setting.minimalProlegnas;
+                        modelSetting.tvParlemen = setting.tvParlemen;
+                        modelSetting.nomorAduan = setting.nomorAduan;
+                        modelSetting.headerImage = setting.headerImage;
+                        modelSetting.showAduan = setting.showAduan;
+                        modelSetting.showSms = setting.showSms;
                         // The splash list is replaced with a new empty list and refilled, so its
                         // order follows the server response.
-                        modelSetting.realmSet$splashScreen(new RealmList<ModelSplashScreen>());
+                        modelSetting.splashScreen = new RealmList<ModelSplashScreen>();
 
                         // Each entry is copied into a new managed object inside the open
                         // transaction before being linked to the setting.
-                        for(int i = 0; i < setting.realmGet$splashScreen().size(); i++) {
+                        for(int i = 0; i < setting.splashScreen.size(); i++) {
                             ModelSplashScreen modelSplashScreen = realm.createObject(ModelSplashScreen.class);
-                            modelSplashScreen.realmSet$image(setting.realmGet$splashScreen().get(i).realmGet$image());
-                            modelSplashScreen.realmSet$text(setting.realmGet$splashScreen().get(i).realmGet$text());
-                            modelSplashScreen.realmSet$position(setting.realmGet$splashScreen().get(i).realmGet$position());
-                            modelSplashScreen.realmSet$index(setting.realmGet$splashScreen().get(i).realmGet$index());
-                            modelSetting.realmGet$splashScreen().add(modelSplashScreen);
+                            modelSplashScreen.image = setting.splashScreen.get(i).image;
+                            modelSplashScreen.text = setting.splashScreen.get(i).text;
+                            modelSplashScreen.position = setting.splashScreen.get(i).position;
+                            modelSplashScreen.index = setting.splashScreen.get(i).index;
+                            modelSetting.splashScreen.add(modelSplashScreen);
                         }
 
                         realm.commitTransaction();
                         // The move to the next screen happens only in this call's onBitmapLoaded,
                         // after the header file is written. A header already in Picasso's memory
                         // cache loads at once, so the call comes after the commit.
-                        saveHeaderToLocal(setting.realmGet$headerImage());
+                        saveHeaderToLocal(setting.headerImage);
                     }
                 });
     }
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
                     ModelSetting result = realm.where(ModelSetting.class).findFirst();
                     realm.beginTransaction();
 
-                    result.realmSet$headerImageLocal(header_file.getAbsolutePath());
+                    result.headerImageLocal = header_file.getAbsolutePath();
                     realm.commitTransaction();
 
                     outputStream.flush();
@@ -626,7 +626,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadHomeVideo() {
         // Home mode reads the ModelSetting row saved by an earlier settings load. MAX_YOUTUBE is
         // set from it before the request and is sent as the count.
-        ModelVideo.MAX_YOUTUBE = resultSetting.realmGet$maksimalVideo();
+        ModelVideo.MAX_YOUTUBE = resultSetting.maksimalVideo;
         if (subscriptionHomeVideo != null && !subscriptionHomeVideo.isUnsubscribed()) {
             subscriptionHomeVideo.unsubscribe();
         }

@@ -71,9 +71,9 @@ public class TVActivity extends AppCompatActivity {
         ImageView header = findViewById(R.id.header);
         // A file path is loaded only when one is stored. An unreadable file falls back to the
         // default header drawable.
-        if(!resultSetting.realmGet$headerImageLocal().equals("")) {
+        if(!resultSetting.headerImageLocal.equals("")) {
             Picasso.get()
-                    .load(new File(resultSetting.realmGet$headerImageLocal()))
+                    .load(new File(resultSetting.headerImageLocal))
                     .error(R.drawable.background_home_header)
                     .into(header);
         }

@@ -99,8 +99,8 @@ public class TentangDetilActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView headerImage = findViewById(R.id.header);
-        if(!resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(headerImage);
+        if(!resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(headerImage);
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -78,8 +78,8 @@ public class YoutubeTwitterActivity extends AppCompatActivity {
         toolbar_title.setText(titleToolbar);
 
         ImageView header_image = findViewById(R.id.header);
-        if(!resultSetting.realmGet$headerImageLocal().equals("")) {
-            Picasso.get().load(new File(resultSetting.realmGet$headerImageLocal())).error(R.drawable.background_home_header).into(header_image);
+        if(!resultSetting.headerImageLocal.equals("")) {
+            Picasso.get().load(new File(resultSetting.headerImageLocal)).error(R.drawable.background_home_header).into(header_image);
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -36,7 +36,7 @@ public class ScreenBeforeSplashAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return resultSetting.realmGet$splashScreen().size();
+        return resultSetting.splashScreen.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ScreenBeforeSplashAdapter extends PagerAdapter {
         ItemScreenBeforeSplashBinding itemScreenBeforeSplashBinding = DataBindingUtil.inflate(LayoutInflater.from(container.getContext()),
                     R.layout.item_screen_before_splash, container, false);
 
-        ItemScreenBeforeSplashViewModel itemScreenBeforeSplashViewModel = new ItemScreenBeforeSplashViewModel(context, resultSetting.realmGet$splashScreen().get(position));
+        ItemScreenBeforeSplashViewModel itemScreenBeforeSplashViewModel = new ItemScreenBeforeSplashViewModel(context, resultSetting.splashScreen.get(position));
 
         itemScreenBeforeSplashBinding.setItemScreenBeforeSplashVM(itemScreenBeforeSplashViewModel);
 

@@ -630,13 +630,13 @@ DPRApplication application;
 
                     // The detail screen layout follows the saved setting, defaulting to the first one
                     if (resultSetting != null) {
-                        if (resultSetting.realmGet$pilihBerita() == 1) {
+                        if (resultSetting.pilihBerita == 1) {
                             getActivity().startActivity(DetilBerita1Activity.newIntent(getActivity(), beritaList.get(position)));
-                        } else if (resultSetting.realmGet$pilihBerita() == 2) {
+                        } else if (resultSetting.pilihBerita == 2) {
                             getActivity().startActivity(DetilBerita2Activity.newIntent(getActivity(), beritaList.get(position)));
-                        } else if (resultSetting.realmGet$pilihBerita() == 3) {
+                        } else if (resultSetting.pilihBerita == 3) {
                             getActivity().startActivity(DetilBerita3Activity.newIntent(getActivity(), beritaList.get(position)));
-                        } else if (resultSetting.realmGet$pilihBerita() == 4) {
+                        } else if (resultSetting.pilihBerita == 4) {
                             getActivity().startActivity(DetilBerita4Activity.newIntent(getActivity(), beritaList.get(position)));
                         } else {
                             getActivity().startActivity(DetilBerita1Activity.newIntent(getActivity(), beritaList.get(position)));

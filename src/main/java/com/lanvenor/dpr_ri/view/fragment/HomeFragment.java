@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
             home_agenda_list.removeAllViews();
             // Only the first maksimalAgenda entries are shown, in response order; all of them
             // while no setting is stored.
-            for(int i = 0; i < agendaAdapter.getCount() && (resultSetting == null || i < resultSetting.realmGet$maksimalAgenda()); i++) {
+            for(int i = 0; i < agendaAdapter.getCount() && (resultSetting == null || i < resultSetting.maksimalAgenda); i++) {
                 View item = agendaAdapter.getView(i, null, home_agenda_list);
                 home_agenda_list.addView(item);
             }
@@ -342,8 +342,8 @@ public class HomeFragment extends Fragment {
                 // This shows the newest maksimalRuu entries, taken from the end of the list. For
                 // example, with 10 items and a maximum of 3, startIndex is 7 and the loop adds
                 // items 9, 8 and 7, in that order.
-                if(resultSetting != null && ruuAdapter.getCount() > resultSetting.realmGet$maksimalRuu()) {
-                    startIndex = ruuAdapter.getCount() - resultSetting.realmGet$maksimalRuu();
+                if(resultSetting != null && ruuAdapter.getCount() > resultSetting.maksimalRuu) {
+                    startIndex = ruuAdapter.getCount() - resultSetting.maksimalRuu;
                 }
 
                 // The loop counts down, so the last item of the response comes first on screen.
@@ -803,8 +803,8 @@ public class HomeFragment extends Fragment {
 
             // A setting of 0, or no setting at all, keeps whatever value MAX_YOUTUBE already
             // holds.
-            if(resultSetting != null && resultSetting.realmGet$maksimalVideo() != 0) {
-                ModelVideo.MAX_YOUTUBE = resultSetting.realmGet$maksimalVideo();
+            if(resultSetting != null && resultSetting.maksimalVideo != 0) {
+                ModelVideo.MAX_YOUTUBE = resultSetting.maksimalVideo;
             }
 
             if(subscriptionHomeVideo != null && !subscriptionHomeVideo.isUnsubscribed()) {
@@ -1092,13 +1092,13 @@ public class HomeFragment extends Fragment {
                     // matching activity, and any other value, or no stored setting, opens
                     // DetilBerita1Activity.
                     if(resultSetting != null) {
-                        if(resultSetting.realmGet$pilihBerita() == 1) {
+                        if(resultSetting.pilihBerita == 1) {
                             getActivity().startActivity(DetilBerita1Activity.newIntent(getActivity(), subBeritas.get(position)));
-                        } else if(resultSetting.realmGet$pilihBerita() == 2) {
+                        } else if(resultSetting.pilihBerita == 2) {
                             getActivity().startActivity(DetilBerita2Activity.newIntent(getActivity(), subBeritas.get(position)));
-                        } else if(resultSetting.realmGet$pilihBerita() == 3) {
+                        } else if(resultSetting.pilihBerita == 3) {
                             getActivity().startActivity(DetilBerita3Activity.newIntent(getActivity(), subBeritas.get(position)));
-                        } else if(resultSetting.realmGet$pilihBerita() == 4) {
+                        } else if(resultSetting.pilihBerita == 4) {
                             getActivity().startActivity(DetilBerita4Activity.newIntent(getActivity(), subBeritas.get(position)));
                         } else {
                             getActivity().startActivity(DetilBerita1Activity.newIntent(getActivity(), subBeritas.get(position)));

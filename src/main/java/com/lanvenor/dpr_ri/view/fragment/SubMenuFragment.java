@@ -85,10 +85,10 @@ public class SubMenuFragment extends Fragment {
         stringArrayList.add(getResources().getString(R.string.kunjungan));
         stringArrayList.add(getResources().getString(R.string.magazine));
         stringArrayList.add(getResources().getString(R.string.buletin));
-        if (resultSetting.realmGet$showAduan())
+        if (resultSetting.showAduan)
             stringArrayList.add(getResources().getString(R.string.pengaduan));
         stringArrayList.add(getResources().getString(R.string.tv_parlemen));
-        if (resultSetting.realmGet$showSms())
+        if (resultSetting.showSms)
             stringArrayList.add(getResources().getString(R.string.sms_aspirasi));
         stringArrayList.add(getResources().getString(R.string.tentang));
 
@@ -101,10 +101,10 @@ public class SubMenuFragment extends Fragment {
         ICON_MENU[4] = R.drawable.ic_buletin;
         // The optional entries shift the later icons, so each takes the next free slot.
         int slot = 5;
-        if (resultSetting.realmGet$showAduan())
+        if (resultSetting.showAduan)
             ICON_MENU[slot++] = R.drawable.ic_pengaduan;
         ICON_MENU[slot++] = R.drawable.ic_tv_parlemen;
-        if (resultSetting.realmGet$showSms())
+        if (resultSetting.showSms)
             ICON_MENU[slot++] = R.drawable.ic_sms;
         ICON_MENU[slot] = R.drawable.ic_tentang;
 
@@ -115,7 +115,7 @@ public class SubMenuFragment extends Fragment {
         intentList.add(KunjunganActivity.newIntent(context));
         intentList.add(BuletinMajalahActivity.newIntent(context, "Majalah", "majalah"));
         intentList.add(BuletinMajalahActivity.newIntent(context, "Buletin", "buletin"));
-        if (resultSetting.realmGet$showAduan())
+        if (resultSetting.showAduan)
             intentList.add(PengaduanActivity.newIntent(context));
 
         // Lowercasing and stripping whitespace turns "DPR RTMP Live Stream" into
@@ -126,17 +126,17 @@ public class SubMenuFragment extends Fragment {
         // The stored tv_parlemen setting, when set, is the stream; the fixed address is the fallback.
         String tvUrl = "http://203.0.113.10:1935/golive/livestream/playlist.m3u8";
         if (resultSetting != null) {
-            if (!resultSetting.realmGet$tvParlemen().equals("")) {
-                tvUrl = resultSetting.realmGet$tvParlemen();
+            if (!resultSetting.tvParlemen.equals("")) {
+                tvUrl = resultSetting.tvParlemen;
             }
         }
         intentList.add(TVExoPlayerActivity.newIntent(context, getString(R.string.tv_parlemen), tvUrl, parlemenTV, 2));
 
-        if (resultSetting.realmGet$showSms())
+        if (resultSetting.showSms)
         {
             // The "sms:" URI opens a messaging app addressed to nomorAduan. It is added under the
             // same showSms flag as its label so the later positions stay aligned.
-            intentList.add(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + resultSetting.realmGet$nomorAduan())));
+            intentList.add(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + resultSetting.nomorAduan)));
         }
 
         // Always added last, matching "tentang" as the last label.

@@ -98,12 +98,12 @@ public class DetilAnggotaTest {
         assertTrue(screen(kegiatan).endsWith("Reses di daerah pemilihan\n10 April 2024\nDialog dengan petani\n02 Maret 2024\n"));
 
         ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
-        Integer pilihBerita = setting.realmGet$pilihBerita();
+        Integer pilihBerita = setting.pilihBerita;
         Class<?>[] layouts = {DetilBerita1Activity.class, DetilBerita2Activity.class, DetilBerita3Activity.class, DetilBerita4Activity.class};
         int[] webViews = {R.id.detil_berita_1_isi_webview, R.id.detil_berita_2_isi_webview};
         try {
             for (int n = 1; n <= 4; n++) {
-                setting.realmSet$pilihBerita(n);
+                setting.pilihBerita = n;
                 AppHarness.tap(rows.getChildAt(0));
                 @SuppressWarnings("unchecked")
                 Activity shown = AppHarness.next((Class<Activity>) layouts[n - 1]);
@@ -113,7 +113,7 @@ public class DetilAnggotaTest {
                         && page.contains("Menyerap aspirasi warga tentang sekolah dan jalan desa."));
             }
         } finally {
-            setting.realmSet$pilihBerita(pilihBerita);
+            setting.pilihBerita = pilihBerita;
         }
     }
 

@@ -56,9 +56,9 @@ public class DetilBeritaTest {
         RecyclerView list = BeritaListFragmentTest.openBerita(main, 0).findViewById(R.id.berita_list);
         AppHarness.settle("the first page", () -> BeritaListFragmentTest.count(list) == 20);
         ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
-        int chosen = setting.realmGet$pilihBerita();
+        int chosen = setting.pilihBerita;
         try {
-            setting.realmSet$pilihBerita(1);
+            setting.pilihBerita = 1;
             AppHarness.tap(list.getChildAt(0));
             DetilBerita1Activity one = AppHarness.next(DetilBerita1Activity.class);
             assertShows(one, "Paripurna", "24-05-2024", TITLE);
@@ -66,7 +66,7 @@ public class DetilBeritaTest {
             shadowOf(one).clickMenuItem(R.id.action_menu_share);
             assertShared(one);
 
-            setting.realmSet$pilihBerita(2);
+            setting.pilihBerita = 2;
             AppHarness.tap(list.getChildAt(0));
             DetilBerita2Activity two = AppHarness.next(DetilBerita2Activity.class);
             assertShows(two, "Paripurna", "24-05-2024", TITLE);
@@ -75,7 +75,7 @@ public class DetilBeritaTest {
             assertShared(two);
 
             // Layouts 3 and 4 split the body into pages of a pager: the cover shows the item.
-            setting.realmSet$pilihBerita(3);
+            setting.pilihBerita = 3;
             AppHarness.tap(list.getChildAt(0));
             DetilBerita3Activity three = AppHarness.next(DetilBerita3Activity.class);
             paged(three);
@@ -83,7 +83,7 @@ public class DetilBeritaTest {
             shadowOf(three).clickMenuItem(R.id.action_menu_share);
             assertShared(three);
 
-            setting.realmSet$pilihBerita(4);
+            setting.pilihBerita = 4;
             AppHarness.tap(list.getChildAt(0));
             DetilBerita4Activity four = AppHarness.next(DetilBerita4Activity.class);
             paged(four);
@@ -91,7 +91,7 @@ public class DetilBeritaTest {
             AppHarness.tap(four.findViewById(R.id.detil_action_share));
             assertShared(four);
         } finally {
-            setting.realmSet$pilihBerita(chosen);
+            setting.pilihBerita = chosen;
         }
     }
 
@@ -102,9 +102,9 @@ public class DetilBeritaTest {
         RecyclerView list = BeritaListFragmentTest.openBerita(main, 2).findViewById(R.id.berita_list);
         AppHarness.settle("Pimpinan listed", () -> BeritaListFragmentTest.count(list) == 3);
         ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
-        int chosen = setting.realmGet$pilihBerita();
+        int chosen = setting.pilihBerita;
         try {
-            setting.realmSet$pilihBerita(3);
+            setting.pilihBerita = 3;
             AppHarness.tap(list.getChildAt(0));
             DetilBerita3Activity three = AppHarness.next(DetilBerita3Activity.class);
             paged(three);
@@ -117,7 +117,7 @@ public class DetilBeritaTest {
                 if (intro.getChildAt(i) instanceof ImageView) pictures++;
             assertEquals(1, pictures);
         } finally {
-            setting.realmSet$pilihBerita(chosen);
+            setting.pilihBerita = chosen;
         }
     }
 

@@ -96,11 +96,11 @@ public class FirstStartTest {
         assertTrue(splash.isFinishing());
         assertEquals("100", ((TextView) splash.findViewById(R.id.splash_progress_count)).getText().toString());
         ModelSetting setting = setting();
-        assertEquals(3, (int) setting.realmGet$maksimalAgenda());
-        assertEquals(5, (int) setting.realmGet$maksimalVideo());
-        assertEquals("08000000000", setting.realmGet$nomorAduan());
-        assertEquals(2, setting.realmGet$splashScreen().size());
-        File header = new File(setting.realmGet$headerImageLocal());
+        assertEquals(3, (int) setting.maksimalAgenda);
+        assertEquals(5, (int) setting.maksimalVideo);
+        assertEquals("08000000000", setting.nomorAduan);
+        assertEquals(2, setting.splashScreen.size());
+        File header = new File(setting.headerImageLocal);
         assertTrue(header.getPath(), header.isFile() && header.getPath().endsWith("DPR_RI/header.png"));
     }
 

@@ -173,15 +173,15 @@ public class RUUActivityTest {
     public void prioritasYearPickerFollowsTheStoredMinimum() {
         AppHarness.start();
         ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
-        Integer stored = setting.realmGet$minimalProlegnas();
+        Integer stored = setting.minimalProlegnas;
         try {
-            setting.realmSet$minimalProlegnas(THIS_YEAR - 1);
+            setting.minimalProlegnas = THIS_YEAR - 1;
             assertEquals(2, prioritasYears().getCount());
-            setting.realmSet$minimalProlegnas(0);
+            setting.minimalProlegnas = 0;
             ListView years = prioritasYears();
             assertEquals("2015", years.getItemAtPosition(years.getCount() - 1));
         } finally {
-            setting.realmSet$minimalProlegnas(stored);
+            setting.minimalProlegnas = stored;
         }
     }
 

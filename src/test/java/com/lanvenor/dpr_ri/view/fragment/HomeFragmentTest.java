@@ -327,20 +327,20 @@ public class HomeFragmentTest {
     public void pilihBeritaPicksTheNewsLayoutFromTheSliderAndTheStrip() {
         MainActivity main = AppHarness.start();
         ModelSetting setting = Realm.getInstance(new RealmConfiguration.Builder().build()).where(ModelSetting.class).findFirst();
-        int server = setting.realmGet$pilihBerita();
+        int server = setting.pilihBerita;
         Class<?>[] screens = {DetilBerita1Activity.class, DetilBerita1Activity.class, DetilBerita2Activity.class,
                 DetilBerita3Activity.class, DetilBerita4Activity.class, DetilBerita1Activity.class};
         RecyclerView strip = main.findViewById(R.id.home_sub_berita);
         try {
             for (int choice = 0; choice < screens.length; choice++) {
-                setting.realmSet$pilihBerita(choice);
+                setting.pilihBerita = choice;
                 tap(sliderPage(main));
                 assertEquals("slider, pilih_berita " + choice, screens[choice].getName(), nextIntent().getComponent().getClassName());
                 tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_home_subberita_image));
                 assertEquals("strip, pilih_berita " + choice, screens[choice].getName(), nextIntent().getComponent().getClassName());
             }
         } finally {
-            setting.realmSet$pilihBerita(server);
+            setting.pilihBerita = server;
         }
     }
 

@@ -116,13 +116,13 @@ public class SubMenuFragmentTest {
     public void tilesStayAlignedUnderEachSetting() {
         AppHarness.start();
         ModelSetting setting = setting();
-        String tv = setting.realmGet$tvParlemen();
-        boolean aduan = setting.realmGet$showAduan(), sms = setting.realmGet$showSms();
+        String tv = setting.tvParlemen;
+        boolean aduan = setting.showAduan, sms = setting.showSms;
         try {
-            setting.realmSet$tvParlemen("");
+            setting.tvParlemen = "";
             for (boolean[] flags : new boolean[][]{{false, true}, {true, false}, {false, false}}) {
-                setting.realmSet$showAduan(flags[0]);
-                setting.realmSet$showSms(flags[1]);
+                setting.showAduan = flags[0];
+                setting.showSms = flags[1];
                 MainActivity main = Robolectric.buildActivity(MainActivity.class,
                         MainActivity.newIntent(RuntimeEnvironment.getApplication(), 4)).setup().get();
                 GridView grid = main.findViewById(R.id.submenu_grid);
@@ -130,9 +130,9 @@ public class SubMenuFragmentTest {
                 assertEquals(String.join("\n", tiles(flags[0], flags[1], FIXED_TV)), String.join("\n", shown(grid)));
             }
         } finally {
-            setting.realmSet$showAduan(aduan);
-            setting.realmSet$showSms(sms);
-            setting.realmSet$tvParlemen(tv);
+            setting.showAduan = aduan;
+            setting.showSms = sms;
+            setting.tvParlemen = tv;
         }
     }
 
@@ -170,10 +170,10 @@ public class SubMenuFragmentTest {
         MainActivity main = AppHarness.start();
         ModelSetting setting = setting();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        int minBuletin = setting.realmGet$minimalBuletin(), minMajalah = setting.realmGet$minimalMajalah();
+        int minBuletin = setting.minimalBuletin, minMajalah = setting.minimalMajalah;
         try {
-            setting.realmSet$minimalBuletin(year - 1);
-            setting.realmSet$minimalMajalah(0);
+            setting.minimalBuletin = year - 1;
+            setting.minimalMajalah = 0;
             BuletinMajalahAdapter buletin = new BuletinMajalahAdapter(main.getSupportFragmentManager(), "buletin");
             assertEquals(2, buletin.getCount());
             assertEquals(String.valueOf(year - 1), buletin.getPageTitle(1));
@@ -181,8 +181,8 @@ public class SubMenuFragmentTest {
             assertEquals(year - 2008 + 1, majalah.getCount());
             assertEquals("2008", majalah.getPageTitle(majalah.getCount() - 1));
         } finally {
-            setting.realmSet$minimalBuletin(minBuletin);
-            setting.realmSet$minimalMajalah(minMajalah);
+            setting.minimalBuletin = minBuletin;
+            setting.minimalMajalah = minMajalah;
         }
     }
 

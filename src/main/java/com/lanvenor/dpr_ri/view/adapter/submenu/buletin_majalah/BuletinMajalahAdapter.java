@@ -38,13 +38,13 @@ public class BuletinMajalahAdapter extends FragmentPagerAdapter {
         // page value also keeps 2008.
         if (page.equals("majalah")) {
             if (resultSetting != null) {
-                if (resultSetting.realmGet$minimalMajalah() != 0)
-                    minimumYear = resultSetting.realmGet$minimalMajalah();
+                if (resultSetting.minimalMajalah != 0)
+                    minimumYear = resultSetting.minimalMajalah;
             }
         } else if (page.equals("buletin")) {
             if (resultSetting != null) {
-                if (resultSetting.realmGet$minimalBuletin() != 0)
-                    minimumYear = resultSetting.realmGet$minimalBuletin();
+                if (resultSetting.minimalBuletin != 0)
+                    minimumYear = resultSetting.minimalBuletin;
             }
         }
         realm.close();

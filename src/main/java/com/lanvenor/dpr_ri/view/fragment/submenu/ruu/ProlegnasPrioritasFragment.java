@@ -95,8 +95,8 @@ public class ProlegnasPrioritasFragment extends Fragment {
 		resultSetting = realm.where(ModelSetting.class).findFirst();
 		// Only the first ModelSetting row is read, and a stored 0 counts as unset, so 2015 is
 		// kept.
-		if (resultSetting != null && resultSetting.realmGet$minimalProlegnas() != 0) {
-			miniTahun = resultSetting.realmGet$minimalProlegnas();
+		if (resultSetting != null && resultSetting.minimalProlegnas != 0) {
+			miniTahun = resultSetting.minimalProlegnas;
 		}
 
 		assignUIElements(view);
