@@ -122,7 +122,7 @@ public class AKDDetilActivity extends AppCompatActivity {
         }
 
         subscription = baseAPI
-                .getAKD("getAkd", key, "json")
+                .getAKD(BaseAPI.GET_AKD_METHOD, key, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLAKD>() {

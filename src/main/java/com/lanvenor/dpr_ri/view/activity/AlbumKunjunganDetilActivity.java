@@ -203,7 +203,7 @@ public class AlbumKunjunganDetilActivity extends AppCompatActivity {
             subscriptionAlbumKunjunganDetil = null;
         }
 
-        subscriptionAlbumKunjunganDetil = albumKunjunganDetilAPIXML.getAlbumDetail("getAlbumYanmas", id, "json")
+        subscriptionAlbumKunjunganDetil = albumKunjunganDetilAPIXML.getAlbumDetail(BaseAPI.GET_ALBUM_DETAIL_METHOD, id, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLAlbumKunjunganDetil>() {

@@ -312,9 +312,9 @@ public class DetilAnggotaActivity extends AppCompatActivity {
 
         subscriptioDataAnggota = anggotaAPIXML
                 .getDetailAnggota(
-                        "getDataAnggota",
+                        BaseAPI.GET_DETAIL_ANGGOTA_METHOD,
                         id,
-                        "json"
+                        BaseAPI.TIPE
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())

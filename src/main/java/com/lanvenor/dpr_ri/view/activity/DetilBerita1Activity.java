@@ -264,7 +264,7 @@ public class DetilBerita1Activity extends AppCompatActivity {
 
         // The request runs on the application's scheduler, while callbacks arrive on the main
         // thread so they can touch views.
-        subscription = baseAPI.getBerita1("getBerita", id, "json")
+        subscription = baseAPI.getBerita1(BaseAPI.GET_BERITA_1_METHOD, id, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLBerita1>() {

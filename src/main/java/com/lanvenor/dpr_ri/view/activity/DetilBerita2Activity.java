@@ -292,7 +292,7 @@ public class DetilBerita2Activity extends AppCompatActivity {
         }
 
         // Results are delivered on the main thread because setValueElements touches views.
-        subscription = baseAPI.getBerita1("getBerita", idBerita, "json")
+        subscription = baseAPI.getBerita1(BaseAPI.GET_BERITA_1_METHOD, idBerita, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLBerita1>() {

@@ -270,7 +270,7 @@ public class RUUDetilActivity extends AppCompatActivity {
             subscription = null;
         }
         // The observeOn call means onNext, and so the Gson parsing, runs on the main thread.
-        subscription = baseAPI.getRUUDetail("getRuu", id_ruu, "json")
+        subscription = baseAPI.getRUUDetail(BaseAPI.GET_RUU_DETAIL_METHOD, id_ruu, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLRUUDetil>() {

@@ -397,7 +397,7 @@ public class SplashActivity extends AppCompatActivity {
         if (subscriptionHomeHeader != null && !subscriptionHomeHeader.isUnsubscribed()) {
             subscriptionHomeHeader.unsubscribe();
         }
-        subscriptionHomeHeader = homeAPIXML.getBeritaFoto5("get5BeritaFoto", "json")
+        subscriptionHomeHeader = homeAPIXML.getBeritaFoto5(BaseAPI.GET_BERITA_FOTO_5_METHOD, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeHeader>() {
@@ -450,7 +450,7 @@ public class SplashActivity extends AppCompatActivity {
         if (subscriptionHomeSubBerita != null && !subscriptionHomeSubBerita.isUnsubscribed()) {
             subscriptionHomeSubBerita.unsubscribe();
         }
-        subscriptionHomeSubBerita = homeAPIXML.getBerita20("getBeritaPerHalaman", "terkini", "1", "json")
+        subscriptionHomeSubBerita = homeAPIXML.getBerita20(BaseAPI.GET_BERITA_20_METHOD, BaseAPI.GET_BERITA_20_METHOD_TERKINI, "1", BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLBerita20>() {
@@ -515,7 +515,7 @@ public class SplashActivity extends AppCompatActivity {
         if (subscriptionHomeAgenda != null && !subscriptionHomeAgenda.isUnsubscribed()) {
             subscriptionHomeAgenda.unsubscribe();
         }
-        subscriptionHomeAgenda = homeAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(today), formatMonth.format(today), "json")
+        subscriptionHomeAgenda = homeAPIXML.getAllAgenda(BaseAPI.GET_ALL_AGENDA_METHOD, formatYear.format(today), formatMonth.format(today), BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAgenda>() {
@@ -583,7 +583,7 @@ public class SplashActivity extends AppCompatActivity {
         if (subscriptionHomeRUU != null && !subscriptionHomeRUU.isUnsubscribed()) {
             subscriptionHomeRUU.unsubscribe();
         }
-        subscriptionHomeRUU = homeAPIXML.getAllRUU("getAllRuu", "prioritas", HomeFragment.HOME_RUU_YEAR, "json")
+        subscriptionHomeRUU = homeAPIXML.getAllRUU(BaseAPI.GET_ALL_RUU_METHOD, BaseAPI.GET_ALL_RUU_METHOD_JENIS_PRIORITAS, HomeFragment.HOME_RUU_YEAR, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeRUU>() {
@@ -668,7 +668,7 @@ public class SplashActivity extends AppCompatActivity {
         if (subscriptionHomeAnggota != null && !subscriptionHomeAnggota.isUnsubscribed()) {
             subscriptionHomeAnggota.unsubscribe();
         }
-        subscriptionHomeAnggota = homeAPIXML.getAllAnggota("getSemuaAnggota", "json")
+        subscriptionHomeAnggota = homeAPIXML.getAllAnggota(BaseAPI.GET_ALL_ANGGOTA_METHOD, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAnggotaAll>() {

@@ -146,7 +146,7 @@ public class TentangDetilActivity extends AppCompatActivity {
             subscription = null;
         }
 
-        subscription = baseAPI.getStatic("getStatik", key, "json")
+        subscription = baseAPI.getStatic(BaseAPI.GET_STATIK_METHOD, key, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLStatik>() {

@@ -177,7 +177,7 @@ public class AgendaFragment extends Fragment implements OnDateSelectedListener, 
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
 
-        subscription = agendaAPIXML.getAllAgenda("getAgendaPerBulan", formatYear.format(date), formatMonth.format(date), "json")
+        subscription = agendaAPIXML.getAllAgenda(BaseAPI.GET_ALL_AGENDA_METHOD, formatYear.format(date), formatMonth.format(date), BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAgenda>() {

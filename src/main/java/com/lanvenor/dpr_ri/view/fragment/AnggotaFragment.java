@@ -363,7 +363,7 @@ public class AnggotaFragment extends Fragment {
 
         // The network call runs on the application scheduler. Results are delivered on the main
         // thread because the callbacks touch views.
-        subscriptionAnggota         = anggotaAPIXML.getAllAnggota("getSemuaAnggota", "json")
+        subscriptionAnggota         = anggotaAPIXML.getAllAnggota(BaseAPI.GET_ALL_ANGGOTA_METHOD, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLHomeAnggotaAll>() {

@@ -302,7 +302,7 @@ DPRApplication application;
             subscriptionBerita = null;
         }
         // Results are observed on the main thread because onNext changes views.
-        subscriptionBerita = beritaAPIXML.getBerita20("getBeritaPerHalaman", queryKategori, String.valueOf(page), "json")
+        subscriptionBerita = beritaAPIXML.getBerita20(BaseAPI.GET_BERITA_20_METHOD, queryKategori, String.valueOf(page), BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLBerita20>() {
@@ -404,7 +404,7 @@ DPRApplication application;
             subscriptionPencarianBerita = null;
         }
 
-        subscriptionPencarianBerita = beritaAPIXML.searchBerita("getPencarian", keyword, "berita", String.valueOf(page),"json")
+        subscriptionPencarianBerita = beritaAPIXML.searchBerita(BaseAPI.SEARCH_METHOD, keyword, "berita", String.valueOf(page),BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLPencarian>() {

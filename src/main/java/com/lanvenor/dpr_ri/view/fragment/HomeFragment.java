@@ -558,7 +558,7 @@ public class HomeFragment extends Fragment {
             }
 
             subscriptionHomeHeader = homeAPIXML
-                    .getBeritaFoto5("get5BeritaFoto", "json")
+                    .getBeritaFoto5(BaseAPI.GET_BERITA_FOTO_5_METHOD, BaseAPI.TIPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(application.defaultSubscribeScheduler())
                     .subscribe(new Subscriber<XMLHomeHeader>() {
@@ -611,10 +611,10 @@ public class HomeFragment extends Fragment {
             }
             
             subscriptionHomeSubBerita = homeAPIXML
-                    .getBerita20("getBeritaPerHalaman",
-                            "terkini",
+                    .getBerita20(BaseAPI.GET_BERITA_20_METHOD,
+                            BaseAPI.GET_BERITA_20_METHOD_TERKINI,
                             "1",
-                            "json")
+                            BaseAPI.TIPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(application.defaultSubscribeScheduler())
                     .subscribe(new Subscriber<XMLBerita20>() {
@@ -682,7 +682,7 @@ public class HomeFragment extends Fragment {
             }
             
             subscriptionHomeAgenda = homeAPIXML
-                    .getAllAgenda("getAgendaPerBulan", spfTahun.format(date), spfBulan.format(date), "json")
+                    .getAllAgenda(BaseAPI.GET_ALL_AGENDA_METHOD, spfTahun.format(date), spfBulan.format(date), BaseAPI.TIPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(application.defaultSubscribeScheduler())
                     .subscribe(new Subscriber<XMLHomeAgenda>() {
@@ -760,7 +760,7 @@ public class HomeFragment extends Fragment {
             }
 
             subscriptionHomeRUU = homeAPIXML
-                    .getAllRUU("getAllRuu", "prioritas", HOME_RUU_YEAR, "json")
+                    .getAllRUU(BaseAPI.GET_ALL_RUU_METHOD, BaseAPI.GET_ALL_RUU_METHOD_JENIS_PRIORITAS, HOME_RUU_YEAR, BaseAPI.TIPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(application.defaultSubscribeScheduler())
                     .subscribe(new Subscriber<XMLHomeRUU>() {
@@ -847,7 +847,7 @@ public class HomeFragment extends Fragment {
             }
 
             subscriptionHomeAnggota = homeAPIXML
-                    .getAllAnggota("getSemuaAnggota", "json")
+                    .getAllAnggota(BaseAPI.GET_ALL_ANGGOTA_METHOD, BaseAPI.TIPE)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(application.defaultSubscribeScheduler())
                     .subscribe(new Subscriber<XMLHomeAnggotaAll>() {

@@ -126,7 +126,7 @@ public class AlbumKunjunganFragment extends Fragment {
 
         // onNext changes views, so results are observed on the main thread. The request itself
         // runs on the application's default subscribe scheduler.
-        subscriptionAlbumKunjungan = albumKunjunganAPIXML.getAllAlbum("getAllAlbumYanmas", "1", "json")
+        subscriptionAlbumKunjungan = albumKunjunganAPIXML.getAllAlbum(BaseAPI.GET_ALL_ALBUM_METHOD, "1", BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLAlbumKunjungan>() {

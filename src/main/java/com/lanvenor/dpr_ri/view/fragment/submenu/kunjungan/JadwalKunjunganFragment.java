@@ -215,7 +215,7 @@ public class JadwalKunjunganFragment extends Fragment {
             subscriptionJadwalKunjungan = null;
         }
         // Results are delivered on the main thread because every callback below touches views.
-        subscriptionJadwalKunjungan = jadwalKunjunganAPIXML.getJadwalKunjungan("getAllJadwalYanmas", tahun, "json")
+        subscriptionJadwalKunjungan = jadwalKunjunganAPIXML.getJadwalKunjungan(BaseAPI.GET_JADWAL_KUNJUNGAN_METHOD, tahun, BaseAPI.TIPE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(application.defaultSubscribeScheduler())
                 .subscribe(new Subscriber<XMLJadwalKunjungan>() {

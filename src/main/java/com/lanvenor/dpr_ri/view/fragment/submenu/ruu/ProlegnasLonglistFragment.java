@@ -114,7 +114,7 @@ public class ProlegnasLonglistFragment extends Fragment {
 		// Longlist requests send an empty year argument; only the prioritas screen passes a year.
 		// observeOn puts onNext and onCompleted on the main thread so they can touch views, and
 		// subscribeOn runs the call on the application's scheduler.
-		subscription = prolegnasLonglistAPIXML.getAllRUU("getAllRuu", "longlist", "", "json")
+		subscription = prolegnasLonglistAPIXML.getAllRUU(BaseAPI.GET_ALL_RUU_METHOD, BaseAPI.GET_ALL_RUU_METHOD_JENIS_LONGLIST, "", BaseAPI.TIPE)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(application.defaultSubscribeScheduler())
 				.subscribe(new Subscriber<XMLHomeRUU>() {

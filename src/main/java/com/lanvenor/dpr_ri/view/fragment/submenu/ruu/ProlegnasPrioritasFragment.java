@@ -181,7 +181,7 @@ public class ProlegnasPrioritasFragment extends Fragment {
 
 		// Fetches the prioritas category for the given year, with the same threading as the
 		// longlist screen.
-		subscription = baseAPI.getAllRUU("getAllRuu", "prioritas", tahun, "json")
+		subscription = baseAPI.getAllRUU(BaseAPI.GET_ALL_RUU_METHOD, BaseAPI.GET_ALL_RUU_METHOD_JENIS_PRIORITAS, tahun, BaseAPI.TIPE)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(application.defaultSubscribeScheduler())
 				.subscribe(new Subscriber<XMLHomeRUU>() {
