@@ -208,7 +208,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                         ruuDetail.pembahasan.tahapan);
 
             } else if(tabTitle.get(position).equals(dpr)) {
-                return RUUDetilDeskripsiKonsepsiFragment.newInstance("dpr",
+                return RUUDetilDeskripsiKonsepsiFragment.newInstance(RUUDetilDeskripsiKonsepsiFragment.DESKRIPSI_DPR,
                         ruuDetail.deskripsiKonsepsi.dpr.latarBelakangTujuan,
                         ruuDetail.deskripsiKonsepsi.dpr.sasaran,
                         ruuDetail.deskripsiKonsepsi.dpr.jangkauanArah,
@@ -216,7 +216,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                         ruuDetail.deskripsiKonsepsi.dpr.posisiRuu);
 
             } else if(tabTitle.get(position).equals(pemerintah)) {
-                return RUUDetilDeskripsiKonsepsiFragment.newInstance("pemerintah",
+                return RUUDetilDeskripsiKonsepsiFragment.newInstance(RUUDetilDeskripsiKonsepsiFragment.DESKRIPSI_PEMERINTAH,
                         ruuDetail.deskripsiKonsepsi.pemerintah.latarBelakangTujuan,
                         ruuDetail.deskripsiKonsepsi.pemerintah.sasaran,
                         ruuDetail.deskripsiKonsepsi.pemerintah.jangkauanArah,
@@ -224,7 +224,7 @@ public class RUUDetilActivity extends AppCompatActivity {
                         ruuDetail.deskripsiKonsepsi.pemerintah.posisiRuu);
 
             } else if(tabTitle.get(position).equals(dpd)) {
-                return RUUDetilDeskripsiKonsepsiFragment.newInstance("dpd",
+                return RUUDetilDeskripsiKonsepsiFragment.newInstance(RUUDetilDeskripsiKonsepsiFragment.DESKRIPSI_DPD,
                         ruuDetail.deskripsiKonsepsi.dpd.latarBelakangTujuan,
                         ruuDetail.deskripsiKonsepsi.dpd.sasaran,
                         ruuDetail.deskripsiKonsepsi.dpd.jangkauanArah,

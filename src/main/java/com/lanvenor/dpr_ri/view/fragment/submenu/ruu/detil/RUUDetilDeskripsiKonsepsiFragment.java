@@ -19,8 +19,7 @@ import com.lanvenor.dpr_ri.view.widget.DprTextView;
 public class RUUDetilDeskripsiKonsepsiFragment extends Fragment {
 
 	/**
-	 * Values expected for jenisDeskripsi. setUIValue compares against the same literals written
-	 * out again, so renaming one here means changing it there too.
+	 * Values expected for jenisDeskripsi; setUIValue compares against them.
 	 */
 	public static final String DESKRIPSI_DPR = "dpr";
 	public static final String DESKRIPSI_PEMERINTAH = "pemerintah";
@@ -108,11 +107,11 @@ public class RUUDetilDeskripsiKonsepsiFragment extends Fragment {
 	private void setUIValue(){
 		// Matching is exact and case-sensitive. Any value other than the three leaves the title as
 		// the layout defines it.
-		if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals("dpr"))
+		if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals(DESKRIPSI_DPR))
 			mJudul.setText(getResources().getString(R.string.ruu_detil_title_dpr));
-		 else if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals("pemerintah"))
+		 else if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals(DESKRIPSI_PEMERINTAH))
 			mJudul.setText(getResources().getString(R.string.ruu_detil_title_pemerintah));
-		 else if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals("dpd"))
+		 else if(getArguments().getString(BUNDLE_JENIS_DESKRIPSI).equals(DESKRIPSI_DPD))
 			mJudul.setText(getResources().getString(R.string.ruu_detil_title_dpd));
 
 		// Null and empty are treated alike. Either one hides the whole container, label included,
