@@ -694,9 +694,9 @@ public class SplashActivity extends AppCompatActivity {
                         ModelAnggota.FILTER_AKD = new LinkedHashSet<>();
                         ModelAnggota.FILTER_DAPIL = new LinkedHashSet<>();
 
-                        ModelAnggota.FILTER_FRAKSI.add("Semua Fraksi");
-                        ModelAnggota.FILTER_AKD.add("Semua AKD");
-                        ModelAnggota.FILTER_DAPIL.add("Semua Dapil");
+                        ModelAnggota.FILTER_FRAKSI.add(ModelAnggota.FILTER_ALL_FRAKSI);
+                        ModelAnggota.FILTER_AKD.add(ModelAnggota.FILTER_ALL_AKD);
+                        ModelAnggota.FILTER_DAPIL.add(ModelAnggota.FILTER_ALL_DAPIL);
 
                         TreeSet<String> fraksiLimbah = new TreeSet<>();
                         TreeSet<String> dapilLimbah = new TreeSet<>();

@@ -89,9 +89,9 @@ public class AnggotaFragment extends Fragment {
      * filter set exactly, because the popup decides which filter it sets by comparing its first
      * item against them.
      */
-    private String filter_fraksi            = "Semua Fraksi";
-    private String filter_akd               = "Semua AKD";
-    private String filter_dapil             = "Semua Dapil";
+    private String filter_fraksi            = ModelAnggota.FILTER_ALL_FRAKSI;
+    private String filter_akd               = ModelAnggota.FILTER_ALL_AKD;
+    private String filter_dapil             = ModelAnggota.FILTER_ALL_DAPIL;
     ArrayList<ModelAnggota> anggotaList     = new ArrayList<ModelAnggota>();
     AnggotaAdapter anggotaAdapter;
 
@@ -187,9 +187,9 @@ public class AnggotaFragment extends Fragment {
         });
 
         // set button style
-        setButtonFilter(anggota_filter_fraksi, "Semua Fraksi");
-        setButtonFilter(anggota_filter_akd, "Semua AKD");
-        setButtonFilter(anggota_filter_dapil, "Semua Dapil");
+        setButtonFilter(anggota_filter_fraksi, ModelAnggota.FILTER_ALL_FRAKSI);
+        setButtonFilter(anggota_filter_akd, ModelAnggota.FILTER_ALL_AKD);
+        setButtonFilter(anggota_filter_dapil, ModelAnggota.FILTER_ALL_DAPIL);
 
         refreshLayout                       = rootView.findViewById(R.id.anggota_swiperefresh);
         refreshLayout.setWaveColor(getActivity().getResources().getColor(R.color.colorPrimary));
@@ -232,15 +232,15 @@ public class AnggotaFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(dataFilter.get(0).equals("Semua Fraksi")) {
+                if(dataFilter.get(0).equals(ModelAnggota.FILTER_ALL_FRAKSI)) {
                     filter_fraksi   = dataFilter.get(position);
                     setButtonFilter(anggota_filter_fraksi, dataFilter.get(position));
                 }
-                else if(dataFilter.get(0).equals("Semua AKD")) {
+                else if(dataFilter.get(0).equals(ModelAnggota.FILTER_ALL_AKD)) {
                     filter_akd      = dataFilter.get(position);
                     setButtonFilter(anggota_filter_akd, dataFilter.get(position));
                 }
-                else if(dataFilter.get(0).equals("Semua Dapil")) {
+                else if(dataFilter.get(0).equals(ModelAnggota.FILTER_ALL_DAPIL)) {
                     filter_dapil    = dataFilter.get(position);
                     setButtonFilter(anggota_filter_dapil, dataFilter.get(position));
                 }
@@ -267,7 +267,7 @@ public class AnggotaFragment extends Fragment {
      * strings count as no filter.
      */
     private void setButtonFilter(Button button, String filter) {
-        if(filter.equals("Semua Fraksi") || filter.equals("Semua AKD") || filter.equals("Semua Dapil")) {
+        if(filter.equals(ModelAnggota.FILTER_ALL_FRAKSI) || filter.equals(ModelAnggota.FILTER_ALL_AKD) || filter.equals(ModelAnggota.FILTER_ALL_DAPIL)) {
             button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_rounded_grey));
             button.setTextColor(getResources().getColor(R.color.colorButtonGray));
         }
@@ -388,9 +388,9 @@ public class AnggotaFragment extends Fragment {
                         ModelAnggota.FILTER_AKD         = new LinkedHashSet<>();
                         ModelAnggota.FILTER_DAPIL       = new LinkedHashSet<>();
 
-                        ModelAnggota.FILTER_FRAKSI.add("Semua Fraksi");
-                        ModelAnggota.FILTER_AKD.add("Semua AKD");
-                        ModelAnggota.FILTER_DAPIL.add("Semua Dapil");
+                        ModelAnggota.FILTER_FRAKSI.add(ModelAnggota.FILTER_ALL_FRAKSI);
+                        ModelAnggota.FILTER_AKD.add(ModelAnggota.FILTER_ALL_AKD);
+                        ModelAnggota.FILTER_DAPIL.add(ModelAnggota.FILTER_ALL_DAPIL);
 
                         // init gson
                         GsonBuilder gsonBuilder   = new GsonBuilder();
@@ -560,12 +560,12 @@ public class AnggotaFragment extends Fragment {
     }
 
     private void clearUIElement() {
-        filter_fraksi   = "Semua Fraksi";
-        filter_akd      = "Semua AKD";
-        filter_dapil    = "Semua Dapil";
-        setButtonFilter(anggota_filter_fraksi, "Semua Fraksi");
-        setButtonFilter(anggota_filter_akd, "Semua AKD");
-        setButtonFilter(anggota_filter_dapil, "Semua Dapil");
+        filter_fraksi   = ModelAnggota.FILTER_ALL_FRAKSI;
+        filter_akd      = ModelAnggota.FILTER_ALL_AKD;
+        filter_dapil    = ModelAnggota.FILTER_ALL_DAPIL;
+        setButtonFilter(anggota_filter_fraksi, ModelAnggota.FILTER_ALL_FRAKSI);
+        setButtonFilter(anggota_filter_akd, ModelAnggota.FILTER_ALL_AKD);
+        setButtonFilter(anggota_filter_dapil, ModelAnggota.FILTER_ALL_DAPIL);
     }
 
     private void dismissEmptyPage() {

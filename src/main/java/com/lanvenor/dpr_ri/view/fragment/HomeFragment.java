@@ -873,9 +873,9 @@ public class HomeFragment extends Fragment {
                             ModelAnggota.FILTER_AKD = new LinkedHashSet<>();
                             ModelAnggota.FILTER_DAPIL = new LinkedHashSet<>();
 
-                            ModelAnggota.FILTER_FRAKSI.add("Semua Fraksi");
-                            ModelAnggota.FILTER_AKD.add("Semua AKD");
-                            ModelAnggota.FILTER_DAPIL.add("Semua Dapil");
+                            ModelAnggota.FILTER_FRAKSI.add(ModelAnggota.FILTER_ALL_FRAKSI);
+                            ModelAnggota.FILTER_AKD.add(ModelAnggota.FILTER_ALL_AKD);
+                            ModelAnggota.FILTER_DAPIL.add(ModelAnggota.FILTER_ALL_DAPIL);
 
                             // TreeSet sorts the fraction and electoral-district names
                             // alphabetically and drops repeats before they are appended to the

@@ -36,14 +36,14 @@ public class AnggotaViewModel {
         // With all three criteria at "Semua", this returns HomeFragment's shared list itself
         // instead of a new list or allAnggota. Changes the caller makes to the result therefore
         // affect that list.
-        if(stringFraksi.equals("Semua Fraksi") && stringAKD.equals("Semua AKD") && stringDapil.equals("Semua Dapil")){
+        if(stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL)){
             return HomeFragment.HOME_ANGGOTA_LIST;
         } else {
             for (int i = 0; i < allAnggota.size(); i++)
             {
                 // Example: fraksi "A", AKD "B", dapil "C" keeps a member only if fraksi is A,
                 // dapil is C and AKD matches B.
-                if (!stringFraksi.equals("Semua Fraksi") && !stringAKD.equals("Semua AKD") && !stringDapil.equals("Semua Dapil"))
+                if (!stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && !stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && !stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).fraksi.equals(stringFraksi) && allAnggota.get(i).dapil.equals(stringDapil))
                     {
@@ -65,7 +65,7 @@ public class AnggotaViewModel {
 
                     }
                 }
-                else if (!stringFraksi.equals("Semua Fraksi") && !stringAKD.equals("Semua AKD") && stringDapil.equals("Semua Dapil"))
+                else if (!stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && !stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).fraksi.equals(stringFraksi))
                     {
@@ -83,14 +83,14 @@ public class AnggotaViewModel {
                         }
                     }
                 }
-                else if (!stringFraksi.equals("Semua Fraksi") && stringAKD.equals("Semua AKD") && !stringDapil.equals("Semua Dapil"))
+                else if (!stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && !stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).fraksi.equals(stringFraksi) && allAnggota.get(i).dapil.equals(stringDapil))
                     {
                         resultantList.add(allAnggota.get(i));
                     }
                 }
-                else if (stringFraksi.equals("Semua Fraksi") && !stringAKD.equals("Semua AKD") && !stringDapil.equals("Semua Dapil"))
+                else if (stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && !stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && !stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).dapil.equals(stringDapil))
                     {
@@ -108,14 +108,14 @@ public class AnggotaViewModel {
                         }
                     }
                 }
-                else if (!stringFraksi.equals("Semua Fraksi") && stringAKD.equals("Semua AKD") && stringDapil.equals("Semua Dapil"))
+                else if (!stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).fraksi.equals(stringFraksi))
                     {
                         resultantList.add(allAnggota.get(i));
                     }
                 }
-                else if (stringFraksi.equals("Semua Fraksi") && !stringAKD.equals("Semua AKD") && stringDapil.equals("Semua Dapil"))
+                else if (stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && !stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if(allAnggota.get(i).akd.akdList.size() > 0){
                         for(int j = 0; j<allAnggota.get(i).akd.akdList.size();j++){
@@ -130,7 +130,7 @@ public class AnggotaViewModel {
                         }
                     }
                 }
-                else if (stringFraksi.equals("Semua Fraksi") && stringAKD.equals("Semua AKD") && !stringDapil.equals("Semua Dapil"))
+                else if (stringFraksi.equals(ModelAnggota.FILTER_ALL_FRAKSI) && stringAKD.equals(ModelAnggota.FILTER_ALL_AKD) && !stringDapil.equals(ModelAnggota.FILTER_ALL_DAPIL))
                 {
                     if (allAnggota.get(i).dapil.equals(stringDapil))
                     {
