@@ -2,7 +2,6 @@ package com.lanvenor.dpr_ri.viewmodel.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanvenor.dpr_ri.model.ModelAnggota;
 import com.lanvenor.dpr_ri.model.ModelAnggotaList;
